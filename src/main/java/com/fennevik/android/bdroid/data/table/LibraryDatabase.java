@@ -1,0 +1,148 @@
+package com.fennevik.android.bdroid.data.table;
+
+import com.fennevik.android.bdroid.image.StringUtils;
+
+import java.util.Date;
+
+/**
+ * Describes one library database file. Only fileName takes part in equality.
+ */
+public class LibraryDatabase {
+
+	private int colorType;
+
+	private int editionNumber;
+
+	private boolean favorite;
+
+	private String fileName;
+
+	private int height;
+
+	private Date date;
+
+	private int pages;
+
+	private int rating;
+
+	private boolean read;
+
+	private int size;
+
+	private int volumes;
+
+	public Date getDate() {
+		return date;
+	}
+
+	public void setPages(int pages) {
+		this.pages = pages;
+	}
+
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+	}
+
+	public void setDate(Date date) {
+		this.date = date;
+	}
+
+	public void setFavorite(boolean favorite) {
+		this.favorite = favorite;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public void setVolumes(int volumes) {
+		this.volumes = volumes;
+	}
+
+	public void setRead(boolean read) {
+		this.read = read;
+	}
+
+	public int getPages() {
+		return pages;
+	}
+
+	public void setEditionNumber(int editionNumber) {
+		this.editionNumber = editionNumber;
+	}
+
+	public int getVolumes() {
+		return volumes;
+	}
+
+	public void setRating(int rating) {
+		this.rating = rating;
+	}
+
+	public int getEditionNumber() {
+		return editionNumber;
+	}
+
+	public void setSize(int size) {
+		this.size = size;
+	}
+
+	@Override
+	public boolean equals(Object someObject) {
+		if (this == someObject) {
+			return true;
+		}
+		// Exact class check, so a subclass instance never equals a base instance.
+		if (someObject == null || getClass() != someObject.getClass()) {
+			return false;
+		}
+        LibraryDatabase library = (LibraryDatabase) someObject;
+		// All other fields are ignored: two entries for the same file with different ratings are
+		// equal. fileName must be set before comparing.
+		return fileName.equals(library.getFileName());
+	}
+
+	public int getRating() {
+		return rating;
+	}
+
+	public void setColorType(int colorType) {
+		this.colorType = colorType;
+	}
+
+	public int getSize() {
+		return size;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+
+	public int getColorType() {
+		return colorType;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	/**
+	 * replace removes every ".db" occurrence, not only the extension. Example: "comics.db" gives
+	 * "comics".
+	 */
+	public String getDisplayName() {
+		if (StringUtils.isNotEmpty(fileName)) {
+			return fileName.replace(".db", "");
+		}
+		return "";
+	}
+
+	public boolean isFavorite() {
+		return favorite;
+	}
+
+	public boolean isRead() {
+		return read;
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.fennevik.android.bdroid.fragment;
+
+import android.view.View;
+
+class InfoImageTwoClickListener implements View.OnClickListener {
+    final ParabdInfoFragment fragment;
+
+    InfoImageTwoClickListener(ParabdInfoFragment fragment1) {
+        fragment = fragment1;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Index 1 stands for the second image.
+        fragment.openImages(1);
+    }
+}

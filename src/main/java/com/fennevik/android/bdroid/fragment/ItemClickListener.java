@@ -1,0 +1,22 @@
+package com.fennevik.android.bdroid.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+class ItemClickListener implements android.view.View.OnClickListener {
+  final AlbumGridFragment owner;
+
+  ItemClickListener(AlbumGridFragment instance) {
+    owner = instance;
+  }
+
+  @Override
+  public void onClick(View v) {
+    Long id = (Long) v.getTag();
+    if (id != null) {
+      Bundle args = new Bundle();
+      args.putString("_id", "" + id);
+      owner.listener.onItemSelected(owner.getHostActivity(), args);
+    }
+  }
+}

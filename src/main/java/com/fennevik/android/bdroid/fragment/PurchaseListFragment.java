@@ -1,0 +1,37 @@
+package com.fennevik.android.bdroid.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.fennevik.android.bdroid.R;
+import com.fennevik.android.bdroid.ui.able.IAction;
+import com.fennevik.android.bdroid.ui.adapter.AlbumCursorAdapter;
+
+public class PurchaseListFragment extends LoaderFragment {
+    /**
+     * One listener instance is shared by every row the adapter creates.
+     */
+    private final View.OnClickListener clickListener = new PurchaseClickListener(this);
+
+    @Override
+    protected android.support.v4.widget.w createAdapter() {
+        return new AlbumCursorAdapter(getActivity(), 1,
+                false, clickListener);
+    }
+
+    @Override
+    protected int getImageViewId() {
+        return R.id.aiv_album_img;
+    }
+
+    @Override
+    protected IAction.EnumAction getAction() {
+        return IAction.EnumAction.ACHAT;
+    }
+
+    @Override
+    public android.support.v4.content.Loader onCreateLoader(int aId, Bundle args) {
+        // The projection is fixed here instead of going through an overridable method.
+        return LoaderFactory.createPurchasesLoader(getActivity(), preferences, args, AlbumProjection.albumProjection);
+    }
+}

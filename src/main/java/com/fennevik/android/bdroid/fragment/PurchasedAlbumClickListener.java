@@ -1,0 +1,25 @@
+package com.fennevik.android.bdroid.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+class PurchasedAlbumClickListener implements View.OnClickListener {
+
+    final PurchasedAlbumGridFragment fragment;
+
+    PurchasedAlbumClickListener(PurchasedAlbumGridFragment purchasedAlbumGridFragment) {
+        fragment = purchasedAlbumGridFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The tag must hold the album id as a Long, and untagged views are ignored. The id is sent
+        // as a string under the ACHAT action.
+        Long id = (Long) view.getTag();
+        if (id != null) {
+            Bundle inputBundle = new Bundle();
+            inputBundle.putString("_id", id + "");
+            fragment.actionHandler.performAction(fragment.getAction(), inputBundle);
+        }
+    }
+}

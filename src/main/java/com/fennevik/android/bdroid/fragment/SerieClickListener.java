@@ -1,0 +1,21 @@
+package com.fennevik.android.bdroid.fragment;
+
+import android.view.View;
+
+import com.fennevik.android.bdroid.ui.able.IAction.EnumAction;
+
+/**
+ * Hands the clicked view's tag to the owner's openAction as a SERIE action.
+ */
+class SerieClickListener implements View.OnClickListener{
+	final ParabdInfoFragment owner;
+
+	SerieClickListener(ParabdInfoFragment backref){
+		owner = backref;
+	}
+
+	@Override
+	public void onClick(final View view) {
+		owner.openAction(view.getTag(), EnumAction.SERIE);
+	}
+}

@@ -1,0 +1,15 @@
+package com.fennevik.android.bdroid.ui;
+
+class DatabaseListThread extends Thread {
+    final SynchronisationActivity activity;
+
+    DatabaseListThread(SynchronisationActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void run() {
+        // Only asks for the server version. The reply is handled by onComplete's VERSION branch.
+        activity.synchronizer.fetchVersion( activity);
+    }
+}

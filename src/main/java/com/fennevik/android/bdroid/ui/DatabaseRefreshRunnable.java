@@ -1,0 +1,26 @@
+package com.fennevik.android.bdroid.ui;
+
+import com.fennevik.android.bdroid.data.table.ParamProperties;
+
+class DatabaseRefreshRunnable implements Runnable {
+    
+    final SynchronisationActivity activity;
+
+    DatabaseRefreshRunnable(SynchronisationActivity activity) {
+        this.activity = activity;
+    }
+
+    /* (non-Javadoc)
+     * @see java.lang.Runnable#run()
+     */
+    @Override
+    public void run() {
+        try {
+            // relecture des paramètres
+            ParamProperties.load();
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+        activity.dismissProgress();
+    }
+}

@@ -1,0 +1,23 @@
+package com.fennevik.android.bdroid.ui;
+
+import com.fennevik.bdroid.data.EnumType;
+import com.fennevik.bdroid.data.Recherche;
+
+class ImageSearchThread extends Thread {
+    final SynchronisationActivity activity;
+
+    ImageSearchThread(SynchronisationActivity activity2) {
+        activity = activity2;
+    }
+
+    /**
+     * Asks for the image directory list. The reply is handled in onComplete's IMAGE branch.
+     */
+    @Override
+    public void run() {
+        Recherche r;
+        r = new Recherche();
+        r.setType(EnumType.IMAGE);
+        activity.synchronizer.sendRequest(r, activity);
+    }
+}

@@ -1,0 +1,25 @@
+package com.fennevik.android.bdroid.ui;
+
+import com.fennevik.bdroid.data.EnumType;
+import com.fennevik.bdroid.data.Requete;
+
+class ParamsRequestThread extends Thread {
+    final SynchronisationActivity activity;
+
+    ParamsRequestThread(SynchronisationActivity activity2) {
+        activity = activity2;
+    }
+
+    /**
+     * Runs the request off the main thread. The reply reloads the parameters through
+     * DatabaseRefreshRunnable.
+     */
+    @Override
+    public void run() {
+        Requete r;
+        r = new Requete();
+        r.setType(EnumType.CHAMPS_PERSO);
+        r.setNom("param.props");
+        activity.synchronizer.sendRequest(r, activity);
+    }
+}

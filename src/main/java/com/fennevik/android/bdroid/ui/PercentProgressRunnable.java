@@ -1,0 +1,38 @@
+package com.fennevik.android.bdroid.ui;
+
+/**
+ * progressbar runnable 
+ */
+class PercentProgressRunnable implements Runnable {
+
+    final ProgressListener listener;
+
+    private final int downloaded;
+
+    private final int contentLength;
+
+    PercentProgressRunnable(ProgressListener progressListener, final int downloaded2, final int contentLength2) {
+        this.listener = progressListener;
+        downloaded = downloaded2;
+        contentLength = contentLength2;
+    }
+
+    /* (non-Javadoc)
+     * @see java.lang.Runnable#run()
+     */
+    @Override
+    public void run() {
+        // Sets a kilobyte count, not a percentage. Skipped when there is no dialog.
+        if(listener.activity.progressDialog != null) {
+            int downloadedKo = downloaded / 1024;
+            int contentKo = contentLength / 1024;
+            // Integer division rounds down, so downloaded 10,240 with contentLength 9,000 gives
+            // 10, which is clamped to 8.
+            if(downloadedKo > contentKo) {
+                downloadedKo = contentKo;
+            }
+            listener.activity.progressDialog.setSecondaryProgress( downloadedKo);
+        }
+
+    }
+}

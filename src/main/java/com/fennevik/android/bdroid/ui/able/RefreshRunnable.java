@@ -1,0 +1,20 @@
+package com.fennevik.android.bdroid.ui.able;
+
+/**
+ * Runnable rafraichissemant la vu.
+ */
+class RefreshRunnable implements Runnable {
+	/** Activity. */
+	final BaseActivity activity;
+
+	RefreshRunnable(BaseActivity act) {
+		activity = act;
+	}
+
+	@Override
+	public void run() {
+		// The refresher is looked up at run time, not at construction.
+		activity.getRefresher().refresh();
+	}
+
+}

@@ -1,0 +1,267 @@
+package com.fennevik.android.bdroid.ui.adapter;
+
+import android.content.Context;
+import android.database.CharArrayBuffer;
+import android.database.Cursor;
+import android.support.v4.widget.SimpleCursorAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AlphabetIndexer;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SectionIndexer;
+import android.widget.TextView;
+
+import com.fennevik.android.bdroid.R;
+import com.fennevik.android.bdroid.data.AppPreferences;
+import com.fennevik.android.bdroid.data.DateFormats;
+import com.fennevik.android.bdroid.data.table.AlbumTable;
+import com.fennevik.android.bdroid.image.StringUtils;
+import com.fennevik.android.bdroid.util.StoragePaths;
+import com.fennevik.android.bdroid.widget.AsyncImageView;
+import com.fennevik.bdroid.net.EnumImageDirectory;
+
+/**
+ * Album list adapter that can tint each row. Columns are read by fixed position: 0 row id, 1
+ * series title, 3 album title, 4 publisher, 5 collection, 6 cover name, 8 tint index, 9 date, 10
+ * state code, 11 page count, 12 first-edition flag.
+ */
+public class ColoredAlbumCursorAdapter extends SimpleCursorAdapter implements SectionIndexer
+{
+   /**
+    * Tints are indexed by column 8: 0 is green and 1 is red. Both use alpha 0x30, which is 48 of
+    * 255, about 19% opaque. Column 8 must hold 0 or 1, because any other value is outside this
+    * array.
+    */
+   private final int[] backgroundColors       = new int[] { 0x3000FF00, 0x30FF0000 };
+
+   private boolean     colorBackground        = false;
+
+   private final boolean               animateImages;
+
+   private final View.OnClickListener clickListener;
+
+   private final AlphabetIndexer indexer;
+
+   private final AppPreferences settings;
+
+   /**
+    * colorBackground allows tinting for this adapter. A row is only tinted if the
+    * background-colour preference is also on, and that preference is off until set.
+    */
+   public ColoredAlbumCursorAdapter(Context context, boolean colorBackground, int sortColumn, boolean animateImages, View.OnClickListener clickListener)
+   {
+      super(context, R.layout.item_album, null, new String[] { "Titre", "NumTitre",
+            "EditeurDL", "CollectionAff", "CouvAff", "Etat", "NbPages",
+            "EdO" }, new int[] { R.id.tv_serie_titre, R.id.tv_album_titre, R.id.tv_album_editeur,
+            R.id.tv_album_collection, R.id.aiv_album_img, R.id.tv_album_etat, R.id.tv_album_nb_page, R.id.iv_album_eo }, 0);
+      this.animateImages = animateImages;
+      this.colorBackground = colorBackground;
+
+      this.clickListener = clickListener;
+      // 27 sections, built on sortColumn: the leading space, then A to Z.
+      indexer = new AlphabetIndexer(null, sortColumn, " ABCDEFGHIJKLMNOPQRSTUVWXYZ");
+
+      settings = new AppPreferences(context);
+   }
+
+   /**
+    * Display toggles are read on every bind, so setting changes apply at the next rebind.
+    */
+   @Override
+   public void bindView(View view, Context context, Cursor cursor)
+   {
+      ColoredAlbumViewHolder holder = (ColoredAlbumViewHolder) view.getTag();
+      // The row id from column 0 rides on the clickable container as a Long for the shared click
+      // listener.
+      holder.container.setTag(cursor.getLong(0));
+
+      int length;
+      // Reused buffers avoid a String per row. Only sizeCopied chars are valid, since older,
+      // longer text may remain in the array.
+      if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_titre_serie_key)) {
+         cursor.copyStringToBuffer(1, holder.serieTitleBuffer);
+         length = holder.serieTitleBuffer.sizeCopied;
+
+         holder.serieTitle.setVisibility(View.VISIBLE);
+         holder.serieTitle.setText(holder.serieTitleBuffer.data, 0, length);
+      } else {
+         holder.serieTitle.setVisibility(View.GONE);
+      }
+
+      // The holder is reused, so the builder must be emptied first.
+      holder.albumTitleBuilder.setLength(0);
+      cursor.copyStringToBuffer(3, holder.albumTitleBuffer);
+      holder.albumTitleBuilder.append(holder.albumTitleBuffer);
+      length = holder.albumTitleBuffer.sizeCopied;
+      
+      // A title starting with "." loses its first two characters. For example, ". Intro" shows as
+      // "Intro".
+      if (holder.albumTitleBuilder.length() > 0 && holder.albumTitleBuilder.toString().startsWith(".")) {
+         holder.albumTitle.setText(holder.albumTitleBuilder.substring(2));
+      } else {
+         holder.albumTitle.setText(holder.albumTitleBuffer.data, 0, length);
+      }
+
+      // Shown when either toggle is on. The text is the publisher, the month-and-year date, or
+      // both.
+      if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_editeur_key) ||
+          settings.getBooleanPreferenceDefaultTrue(R.string.display_album_depot_key)) {
+         holder.publisher.setVisibility(View.VISIBLE);
+         
+         String publisher = "";
+         if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_editeur_key)) {
+            publisher += cursor.getString(4);
+         }
+         if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_depot_key)) {
+            if (StringUtils.isEmpty(publisher) && StringUtils.isEmpty(cursor.getString(9)) && settings.getBooleanPreferenceDefaultTrue(R.string.display_album_editeur_key)) {
+               publisher += " / ";
+            }
+            publisher += DateFormats.toMonthYear(cursor.getString(9));
+         }
+         holder.publisher.setText(publisher);
+      } else {
+         holder.publisher.setVisibility(View.GONE);
+      }
+
+      // Null or empty gives sizeCopied 0 and hides the collection.
+      cursor.copyStringToBuffer(5, holder.collectionBuffer);
+      length = holder.collectionBuffer.sizeCopied;
+
+      if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_collection_key) && length != 0)
+      {
+         holder.collection.setText(holder.collectionBuffer.data, 0, length);
+         holder.collection.setVisibility(View.VISIBLE);
+      }
+      else
+      {
+         holder.collection.setVisibility(View.GONE);
+      }
+
+      // Column 10 is an integer state code mapped to a label by AlbumTable.
+      if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_etat_key)) {
+         holder.stateText.setVisibility(View.VISIBLE);
+         holder.stateText.setText(AlbumTable.getStateLabel(cursor.getInt(10)));
+      } else {
+         holder.stateText.setVisibility(View.GONE);
+      }
+      
+      if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_pages_key)) {
+         cursor.copyStringToBuffer(11, holder.pagesBuffer);
+         length = holder.pagesBuffer.sizeCopied;
+         
+         // An empty or null page count hides the field.
+         if (length != 0) {
+            holder.pagesText.setText(holder.pagesBuffer.data, 0, length);
+            holder.pagesText.setVisibility(View.VISIBLE);
+         } else {
+            holder.pagesText.setVisibility(View.GONE);
+         }
+      } else {
+         holder.pagesText.setVisibility(View.GONE);
+      }
+      
+      // Only exactly 1 in column 12 shows the filled star. Every other value shows the empty one.
+      if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_eo_key)) {
+         holder.eoIcon.setVisibility(View.VISIBLE);
+         // Display first edition marker
+         if (cursor.getDouble(12) == 1d) {
+            holder.eoIcon.setImageResource(R.drawable.rate_star_small_on_holo_light);
+         } else {
+            holder.eoIcon.setImageResource(R.drawable.rate_star_small_off_holo_light);
+         }
+      } else {
+         holder.eoIcon.setVisibility(View.GONE);
+      }
+
+      if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_image_key)) {
+         holder.cover.setVisibility(View.VISIBLE);
+         // Display Cover
+         String imageName = cursor.getString(6);
+         // One cover name from column 6 gives both the local file and the download URL.
+         holder.cover.setImage(StoragePaths.getImageFile(context, imageName, EnumImageDirectory.COUVERTURE),
+                               StoragePaths.getImageUrl(imageName, EnumImageDirectory.COUVERTURE), animateImages);
+      } else {
+         holder.cover.setVisibility(View.GONE);
+      }
+
+      // Both the constructor flag and the preference must be on. Otherwise the background is not
+      // touched here.
+      if (colorBackground)
+      {
+         if (settings.getBooleanPreference(R.string.display_album_couleur_bg_key, false)) {
+            view.setBackgroundColor(backgroundColors[cursor.getInt(8)]);
+         }
+      }
+   }
+
+   @Override
+   public void changeCursor(Cursor cursor)
+   {
+      // The indexer takes the new cursor before super swaps it in and notifies the list, so
+      // sections match the new rows.
+      if (indexer != null)
+      {
+         indexer.setCursor(cursor);
+      }
+      super.changeCursor(cursor);
+   }
+
+   @Override
+   public int getPositionForSection(int section)
+   {
+      return indexer.getPositionForSection(section);
+   }
+
+   @Override
+   public int getSectionForPosition(int position)
+   {
+      return indexer.getSectionForPosition(position);
+   }
+
+   @Override
+   public Object[] getSections()
+   {
+      return indexer.getSections();
+   }
+
+   @Override
+   public View newView(Context context, Cursor cursor, ViewGroup parent)
+   {
+      View view = super.newView(context, cursor, parent);
+
+      ColoredAlbumViewHolder holder = new ColoredAlbumViewHolder();
+      holder.cover = (AsyncImageView) view.findViewById(R.id.aiv_album_img);
+      holder.serieTitle = (TextView) view.findViewById(R.id.tv_serie_titre);
+      holder.albumTitle = (TextView) view.findViewById(R.id.tv_album_titre);
+      holder.publisher = (TextView) view.findViewById(R.id.tv_album_editeur);
+      holder.collection = (TextView) view.findViewById(R.id.tv_album_collection);
+      holder.eoIcon = (ImageView) view.findViewById(R.id.iv_album_eo);
+      holder.stateText = (TextView) view.findViewById(R.id.tv_album_etat);
+      holder.pagesText = (TextView) view.findViewById(R.id.tv_album_nb_page);
+      
+      holder.serieTitleBuffer = new CharArrayBuffer(128);
+      holder.albumTitleBuffer = new CharArrayBuffer(128);
+      holder.albumTitleBuilder = new StringBuilder();
+      holder.collectionBuffer = new CharArrayBuffer(128);
+      holder.pagesBuffer = new CharArrayBuffer(128);
+
+      holder.container = (RelativeLayout) view.findViewById(R.id.ll_album_click);
+      holder.container.setOnClickListener(this.clickListener);
+
+      view.setTag(holder);
+
+      return view;
+   }
+
+   @Override
+   public Cursor swapCursor(Cursor cursor)
+   {
+      if (indexer != null)
+      {
+         // Same order as changeCursor. The old cursor is returned rather than closed.
+         indexer.setCursor(cursor);
+      }
+      return super.swapCursor(cursor);
+   }
+}

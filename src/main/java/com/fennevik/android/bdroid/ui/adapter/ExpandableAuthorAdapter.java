@@ -1,0 +1,45 @@
+package com.fennevik.android.bdroid.ui.adapter;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.fennevik.android.bdroid.ui.able.AlbumClickListener;
+
+import java.util.HashMap;
+
+public class ExpandableAuthorAdapter
+        extends ExpandableCursorAdapter
+{
+    /**
+     * Maps author id to group position, so children loaded later can be placed in their group. A
+     * repeated id overwrites the earlier position.
+     */
+    protected final HashMap idPositions = new HashMap();
+    protected final AlbumClickListener listener;
+
+    public ExpandableAuthorAdapter(Context context, Cursor cursor, int groupViewLayout, int collapsedChildViewLayout, String[] groupFrom, int[] groupTo, int childViewLayout, int collapsedGroupViewLayout, String[] childFrom, int[] childTo, AlbumClickListener listener) {
+        super(context, cursor, groupViewLayout, collapsedChildViewLayout, groupFrom, groupTo, childViewLayout, collapsedGroupViewLayout, childFrom, childTo);
+
+        this.listener = listener;
+    }
+
+    /**
+     * Returns the live map itself, not a copy.
+     */
+    public HashMap getIdPositions() {
+        return this.idPositions;
+    }
+
+    // Remembers the group position of each id and lets the listener load the children.
+    @Override
+    protected Cursor getChildrenCursor(Cursor cursor) {
+        int groupPosition = cursor.getPosition();
+        int authorId = cursor.getInt(cursor.getColumnIndex("_id"));
+
+        this.idPositions.put(authorId, groupPosition);
+        this.listener.loadChildren(authorId, null);
+
+        // No cursor is returned here; the children come through the listener.
+        return null;
+    }
+}
