@@ -14,7 +14,7 @@ import android.os.Handler;
 
 import com.fennevik.android.bdroid.data.table.AlbumTable;
 import com.fennevik.android.bdroid.data.table.AuthorTable;
-import com.fennevik.android.bdroid.data.table.SerieTable;
+import com.fennevik.android.bdroid.data.table.SeriesTable;
 
 import java.util.Locale;
 
@@ -241,13 +241,13 @@ public class BDroidProvider extends ContentProvider {
                 case ALBUM_ID_SERIE:
                 case ALBUM_ID_AUTEUR_ID:
                 case ALBUM_ID_INTEGRALE:
-                    sortOrder = AlbumTable.ALBUM_TABLE_DEFAULT_SORT_ORDER;
+                    sortOrder = AlbumTable.DEFAULT_SORT_ORDER;
                     break;
 
                 case SERIES:
                 case SERIE_ID:
                 case SERIE_SEARCH:
-                    sortOrder = SerieTable.SERIE_TABLE_DEFAULT_SORT_ORDER;
+                    sortOrder = SeriesTable.DEFAULT_SORT_ORDER;
                     break;
 
                 case AUTEURS:
@@ -262,8 +262,8 @@ public class BDroidProvider extends ContentProvider {
                     break;
 
                 case ALBUM_ID_DERNIERS_ACHATS:
-                    sortOrder = "ALBUMS.DateAchat DESC, " + SerieTable.SERIE_TABLE_DEFAULT_SORT_ORDER + ","
-                            + AlbumTable.ALBUM_TABLE_DEFAULT_SORT_ORDER;
+                    sortOrder = "ALBUMS.DateAchat DESC, " + SeriesTable.DEFAULT_SORT_ORDER + ","
+                            + AlbumTable.DEFAULT_SORT_ORDER;
                     break;
 
                 case ALBUM_ID_NEXT_ACHATS:
@@ -278,7 +278,7 @@ public class BDroidProvider extends ContentProvider {
                 case PARABD:
                 case PARABD_SEARCH:
                 case PARABD_ID:
-                    sortOrder = SerieTable.SERIE_TABLE_DEFAULT_SORT_ORDER + ", "
+                    sortOrder = SeriesTable.DEFAULT_SORT_ORDER + ", "
                             + "PARABD.Descriptif COLLATE LOCALIZED ASC";
                     break;
 
@@ -474,13 +474,13 @@ public class BDroidProvider extends ContentProvider {
                 queryBuilder2.appendWhere("COLLABORATEURS.IdAlbum" + "="
                         + idAlbum);
 
-                subQueryAlbums = queryBuilder1.buildUnionSubQuery("", AuthorTable.auteurs_album_colonnes,
-                        null, AuthorTable.auteurs_album_colonnes.length, "alb",
+                subQueryAlbums = queryBuilder1.buildUnionSubQuery("", AuthorTable.AUTHORS_PROJECTION,
+                        null, AuthorTable.AUTHORS_PROJECTION.length, "alb",
                         selection, selectionArgs, null, null);
 
                 subQueryCollaborateurs = queryBuilder2.buildUnionSubQuery("",
-                        AuthorTable.auteurs_collaborateur_colonnes, null,
-                        AuthorTable.auteurs_collaborateur_colonnes.length,
+                        AuthorTable.COLLABORATORS_PROJECTION, null,
+                        AuthorTable.COLLABORATORS_PROJECTION.length,
                         "col", selection, selectionArgs, null, null);
 
                 queryBuilder.setDistinct(true);

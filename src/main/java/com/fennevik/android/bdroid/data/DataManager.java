@@ -64,7 +64,7 @@ public class DataManager {
         if (appPreferences == null) {
             appPreferences = new AppPreferences(this.context);
         }
-        FilterCache.init();
+        FilterCache.clearCache();
 
         // re-open connection to database
         closeDatabase();
@@ -156,7 +156,7 @@ public class DataManager {
         if (StringUtils.isNotEmpty(dbName)) {
             if (!statsCache.containsKey(dbName)) {
                 libraryDatabase = new LibraryDatabase();
-                libraryDatabase.setDatabaseName(dbName);
+                libraryDatabase.setFileName(dbName);
                 int count;
 
                 // Nombre de séries

@@ -12,7 +12,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.fennevik.android.bdroid.R;
 import com.fennevik.android.bdroid.network.RequestCallback;
-import com.fennevik.android.bdroid.network.SyncClient;
+import com.fennevik.android.bdroid.network.NetworkClient;
 import com.fennevik.android.bdroid.data.table.LibraryDatabase;
 import com.fennevik.android.bdroid.data.table.ParamProperties;
 import com.fennevik.android.bdroid.ui.able.BaseActivity;
@@ -54,7 +54,7 @@ public class SynchronisationActivity extends BaseActivity implements DialogInter
      * Its enabled flag is the cancel signal. showProgressDialog sets it true, the discard button
      * sets it false, and the image loops check it before each request.
      */
-    SyncClient synchronizer;
+    NetworkClient synchronizer;
 
     /**
      * Filled lazily by BaseSearchThread on a worker thread, and only while it is still null.
@@ -324,7 +324,7 @@ public class SynchronisationActivity extends BaseActivity implements DialogInter
         enableUpNavigation( true);
         databaseList = new ArrayList();
         // Must exist before reload below and before any list click.
-        synchronizer = new SyncClient( this, database);
+        synchronizer = new NetworkClient( this, database);
         adapter = new SynchronisationAdapter( this, R.layout.item_synchronisation);
         ListView listView = (ListView) findViewById( android.R.id.list);
         listView.setAdapter( adapter);

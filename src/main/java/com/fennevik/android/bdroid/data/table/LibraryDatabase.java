@@ -31,6 +31,20 @@ public class LibraryDatabase {
 
 	private int volumes;
 
+	private int seriesCount;
+
+	private int authorCount;
+
+	private int ownedAlbumCount;
+
+	private int ownedDistinctCount;
+
+	private int toBuyAlbumCount;
+
+	private int toBuyDistinctCount;
+
+	private int bookParamCount;
+
 	public Date getDate() {
 		return date;
 	}
@@ -135,6 +149,62 @@ public class LibraryDatabase {
 			return fileName.replace(".db", "");
 		}
 		return "";
+	}
+
+	public int getSeriesCount() {
+		return seriesCount;
+	}
+
+	public void setSeriesCount(int seriesCount) {
+		this.seriesCount = seriesCount;
+	}
+
+	public int getAuthorCount() {
+		return authorCount;
+	}
+
+	public void setAuthorCount(int authorCount) {
+		this.authorCount = authorCount;
+	}
+
+	public int getOwnedAlbumCount() {
+		return ownedAlbumCount;
+	}
+
+	public void setOwnedAlbumCount(int ownedAlbumCount) {
+		this.ownedAlbumCount = ownedAlbumCount;
+	}
+
+	public int getOwnedDistinctCount() {
+		return ownedDistinctCount;
+	}
+
+	public void setOwnedDistinctCount(int ownedDistinctCount) {
+		this.ownedDistinctCount = ownedDistinctCount;
+	}
+
+	public int getToBuyAlbumCount() {
+		return toBuyAlbumCount;
+	}
+
+	public void setToBuyAlbumCount(int toBuyAlbumCount) {
+		this.toBuyAlbumCount = toBuyAlbumCount;
+	}
+
+	public int getToBuyDistinctCount() {
+		return toBuyDistinctCount;
+	}
+
+	public void setToBuyDistinctCount(int toBuyDistinctCount) {
+		this.toBuyDistinctCount = toBuyDistinctCount;
+	}
+
+	public int getBookParamCount() {
+		return bookParamCount;
+	}
+
+	public void setBookParamCount(int bookParamCount) {
+		this.bookParamCount = bookParamCount;
 	}
 
 	public boolean isFavorite() {

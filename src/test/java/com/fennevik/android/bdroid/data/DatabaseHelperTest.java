@@ -1,0 +1,61 @@
+package com.fennevik.android.bdroid.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.fennevik.android.bdroid.SampleLibrary;
+import com.fennevik.android.bdroid.util.StoragePaths;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseHelperTest {
+
+    @Before
+    public void setUp() {
+        SampleLibrary.install(RuntimeEnvironment.getApplication());
+    }
+
+    private static String tables(SQLiteDatabase db) {
+        return SampleLibrary.column(db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name <> 'android_metadata' ORDER BY name", null), "name").toString();
+    }
+
+    @Test
+    public void aNewFileGetsOnlyTheUpdateTables() {
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication(), "Nouvelle.db");
+        SQLiteDatabase db = helper.getReadableDatabase();
+        assertEquals(Arrays.asList("ALBUMS_UPDATE", "HISTORIQUES_UPDATE").toString(), tables(db));
+        assertEquals(9, db.getVersion());
+        assertTrue(new File(StoragePaths.getDbPath(RuntimeEnvironment.getApplication()), "Nouvelle.db").exists());
+        helper.close();
+    }
+
+    @Test
+    public void anOlderVersionGetsTheLaterTables() {
+        File file = new File(StoragePaths.getDbPath(RuntimeEnvironment.getApplication()), "Ancienne.db");
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE ALBUMS_UPDATE (_id INTEGER PRIMARY KEY, IdAlbum INTEGER)");
+        old.setVersion(5);
+        old.close();
+
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication(), "Ancienne.db");
+        SQLiteDatabase db = helper.getReadableDatabase();
+        assertEquals(Arrays.asList("ALBUMS_UPDATE", "FILTRES", "HISTORIQUE", "HISTORIQUES_UPDATE", "PARABD").toString(), tables(db));
+        assertEquals(9, db.getVersion());
+        helper.close();
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void aBaseIsNeeded() {
+        new DatabaseHelper(RuntimeEnvironment.getApplication(), null);
+    }
+}
