@@ -46,7 +46,7 @@ public class HomeActivity extends ModeAffichageActivity implements ActionBar.OnN
 		if(loader != null)
 			loader.hide();
 		initialized = true; 
-		reloadIfReady();
+		reloadData();
 		setupNavigation();
 	}
 
@@ -68,7 +68,7 @@ public class HomeActivity extends ModeAffichageActivity implements ActionBar.OnN
 		navItems.add(new ValueObject(2, "D\u00e9dicac\u00e9"));
 		
 		//Other collection locations
-		final List<String> locations = (List<String>) FilterCache.getLocations(this);
+		final List<String> locations = (List<String>) FilterCache.getFilters(this);
 		for(String location : locations)
 			navItems.add(new ValueObject(3, location));
 		
@@ -89,8 +89,8 @@ public class HomeActivity extends ModeAffichageActivity implements ActionBar.OnN
 	}
 	
 	@Override
-	public void onItemCountUpdated(String search, int count, Object extra) {
-		super.onItemCountUpdated(search, count, extra);
+	public void onItemValueChanged(String search, int count, Object extra) {
+		super.onItemValueChanged(search, count, extra);
 		// Checked because the selected index can be -1, or past the end of navItems, before
 		// navigation is set up.
 		if(getSupportActionBar().getSelectedNavigationIndex() >= 0 && navItems.size() > getSupportActionBar().getSelectedNavigationIndex())
@@ -146,7 +146,7 @@ public class HomeActivity extends ModeAffichageActivity implements ActionBar.OnN
 	}
 	
 	@Override
-	public int getModeMenuId() {
+	public int getSelectedMenuItemId() {
 		return R.id.sm_albums;
 	}
 	
@@ -161,10 +161,10 @@ public class HomeActivity extends ModeAffichageActivity implements ActionBar.OnN
 	}
 	
 	@Override
-	protected Bundle buildArguments(){
+	protected Bundle getActivityArguments(){
 		Bundle args = new Bundle();
 		args.putInt("where", settings.getIntPreferenceOrDefault(R.string.where_album_key, -1));
-		args.putString("sortorder", AlbumTable.buildSortOrder(settings.getOrderAlbum(), isSortAscending() ? "ASC" : "DESC"));
+		args.putString("sortorder", AlbumTable.getSortOrder(settings.getOrderAlbum(), isSortAscending() ? "ASC" : "DESC"));
 		args.putString("analyticstag", "/Albums");
 		// Gives each filter kind its own loader id: -1 gives 998, 0 gives 1000, 3 gives 1006. All
 		// locations share kind 3, so they share 1006.
@@ -174,10 +174,10 @@ public class HomeActivity extends ModeAffichageActivity implements ActionBar.OnN
 	}
 	
 	@Override
-	protected void reloadIfReady() {
+	public void reloadData() {
 		// Skips reloads until finishLoading sets initialized.
 		if(initialized)
-			super.reloadIfReady();
+			super.reloadData();
 	}
 	
 	@Override
@@ -220,7 +220,7 @@ public class HomeActivity extends ModeAffichageActivity implements ActionBar.OnN
 			}
 			else
 				settings.setIntPreference(R.string.where_album_key, selected.getKind());
-			reloadIfReady();
+			reloadData();
 		}
 		return true;
 	}

@@ -24,7 +24,7 @@ public class AboutFragment extends SherlockFragment {
 	 */
 	final void showFragment(Fragment fragment) {
 		if (getActivity() != null && getActivity() instanceof AboutActivity) {
-			((AboutActivity)getActivity()).showFragment(fragment);
+			((AboutActivity)getActivity()).setContentFragment(fragment);
 		}
     }
 	

@@ -3,7 +3,7 @@ package com.fennevik.android.bdroid.fragment;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
-import android.support.v4.widget.w;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 
 import com.fennevik.android.bdroid.R;
@@ -21,11 +21,11 @@ public class AlbumGridFragment extends BaseGridFragment {
     protected boolean isImageDisplayed() {
         // Images are shown unless the preference is explicitly turned off, which narrows the
         // columns.
-        return appPreferences.getBooleanPreferenceDefaultTrue(R.string.display_album_image_key);
+        return preferences.getBooleanPreferenceDefaultTrue(R.string.display_album_image_key);
     }
 
     @Override
-    protected w createAdapter() {
+    protected CursorAdapter createAdapter() {
         return new ColoredAlbumCursorAdapter(getActivity(), true, 1, true, clickListener);
     }
 
@@ -46,6 +46,6 @@ public class AlbumGridFragment extends BaseGridFragment {
     @Override
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // The bundle supplies where, sortorder and any parent id, as read by createAlbumsLoader.
-        return LoaderFactory.createAlbumsLoader(getActivity(), appPreferences, bundle, getProjection());
+        return LoaderFactory.createAlbumsLoader(getActivity(), preferences, bundle, getProjection());
     }
 }

@@ -92,7 +92,7 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 				auteur.setTextColor(getResources().getColor(R.color.green_1));
 				auteur.setTextSize(StringUtils.toScaledSize(getActivity(), textSize));
 				auteur.setText(item.toString());
-				// The tagged item is what AuteurClickListener passes to openItem.
+				// The tagged item is what AuteurClickListener passes to notifyAction.
 				auteur.setTag(item);
 				auteur.setOnClickListener(new AuteurClickListener());
 				items.addView(auteur);
@@ -126,13 +126,13 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 						if (typeCollabString == null) {
 							// A null collaboration type gets a null tag and position -1, so all
 							// such authors end up in one group.
-							collabs.add(new TaggedItem(idDetailAuteur, null, AuthorTable.formatName(
+							collabs.add(new TaggedItem(idDetailAuteur, null, AuthorTable.formatAuthor(
 									subCursor.getString(subCursor.getColumnIndex("Nom")),
 									subCursor.getString(subCursor.getColumnIndex("Prenom")),
 									subCursor.getString(subCursor.getColumnIndex("Pseudo"))), -1));
 						} else {
-							collabs.add(new TaggedItem(idDetailAuteur, CollaboratorTable.getTypeLabel(subCursor.getInt(subCursor.getColumnIndex("TypeCollaboration"))),
-									AuthorTable.formatName(subCursor.getString(subCursor.getColumnIndex("Nom")),
+							collabs.add(new TaggedItem(idDetailAuteur, CollaboratorTable.getCollaborationLabel(subCursor.getInt(subCursor.getColumnIndex("TypeCollaboration"))),
+									AuthorTable.formatAuthor(subCursor.getString(subCursor.getColumnIndex("Nom")),
 											subCursor.getString(subCursor.getColumnIndex("Prenom")),
 											subCursor.getString(subCursor.getColumnIndex("Pseudo"))), subCursor.getInt(subCursor
 											.getColumnIndex("TypeCollaboration"))));
@@ -157,7 +157,7 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 
 			String collection = cursor.getString(cursor.getColumnIndex("Collection"));
 			String editeur = cursor.getString(cursor.getColumnIndex("Editeur"));
-			String format = AlbumTable.formatLabel(cursor.getInt(cursor.getColumnIndex("Format")));
+			String format = AlbumTable.getFormatLabel(cursor.getInt(cursor.getColumnIndex("Format")));
 			String dl = DateFormats.toMonthYear(cursor.getString(cursor.getColumnIndex("DL")));
 
 			String couverture = cursor.getString(cursor.getColumnIndex("Couverture"));
@@ -168,11 +168,11 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 			String resume = cursor.getString(cursor.getColumnIndex("Resume"));
 			String isbn = cursor.getString(cursor.getColumnIndex("Reference"));
 
-			String gotobel = StringUtils.gotobelLabel(cursor.getString(cursor.getColumnIndex("IdBEL")), cursor.getString(cursor.getColumnIndex("Titre")));
+			String gotobel = StringUtils.buildBelUrl(cursor.getString(cursor.getColumnIndex("IdBEL")), cursor.getString(cursor.getColumnIndex("Titre")));
 
 			String commentaire = cursor.getString(cursor.getColumnIndex("Commentaire"));
 
-			String etat = AlbumTable.etatLabel(cursor.getInt(cursor.getColumnIndex("Etat")));
+			String etat = AlbumTable.getConditionLabel(cursor.getInt(cursor.getColumnIndex("Etat")));
 			String date_achat = DateFormats.toFrenchDate(cursor.getString(cursor.getColumnIndex("DateAchat")));
 			String prix_achat = cursor.getString(cursor.getColumnIndex("PrixAchat"));
 			int etatOrigine = cursor.getInt(cursor.getColumnIndex("EdO"));
@@ -216,9 +216,9 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 			}
 
 			/* update to activity */
-			if (titleListener != null) {
-				titleListener.setTitle(titre, 0, this);
-				titleListener.setTitle(cSerie.toString(), 1, this);
+			if (titleCallback != null) {
+				titleCallback.onItemValueChanged(titre, 0, this);
+				titleCallback.onItemValueChanged(cSerie.toString(), 1, this);
 			}
 
 			((AsyncImageView) getActivity().findViewById(R.id.aiv_album_info_img)).setImage(f,
@@ -291,7 +291,7 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 				perso1View.setVisibility(View.VISIBLE);
 				perso1data.setVisibility(View.VISIBLE);
 				perso1data.setText(perso1);
-				String label = ParamProperties.getLabel(getActivity(), "Perso1");
+				String label = ParamProperties.getParam(getActivity(), "Perso1");
 				perso1View.setText(label != null ? label : "Perso 1 :");
 			} else {
 				perso1View.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 				perso2View.setVisibility(View.VISIBLE);
 				perso2data.setVisibility(View.VISIBLE);
 				perso2data.setText(perso2);
-				String label = ParamProperties.getLabel(getActivity(), "Perso2");
+				String label = ParamProperties.getParam(getActivity(), "Perso2");
 				perso2View.setText(label != null ? label : "Perso 2 :");
 			} else {
 				perso2View.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 				perso3View.setVisibility(View.VISIBLE);
 				perso3data.setVisibility(View.VISIBLE);
 				perso3data.setText(perso3);
-				String label = ParamProperties.getLabel(getActivity(), "Perso3");
+				String label = ParamProperties.getParam(getActivity(), "Perso3");
 				perso3View.setText(label != null ? label : "Perso 3 :");
 			} else {
 				perso3View.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 				perso4View.setVisibility(View.VISIBLE);
 				perso4data.setVisibility(View.VISIBLE);
 				perso4data.setText(perso4);
-				String label = ParamProperties.getLabel(getActivity(), "Perso4");
+				String label = ParamProperties.getParam(getActivity(), "Perso4");
 				perso4View.setText(label != null ? label : "Perso 4 :");
 			} else {
 				perso4View.setVisibility(View.GONE);
@@ -357,9 +357,9 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 		// This runs whether or not the cursor had a row, so the active state is always updated
 		// after a load.
 		if (isResumed()) {
-			setActive(true);
+			setShown(true);
 		} else {
-			setInactive(true);
+			setShownNoAnimation(true);
 		}
 
 	}
@@ -403,7 +403,7 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 
 		setHasOptionsMenu(true);
 		// The fragment stays inactive until the loader has delivered the album.
-		setActive(false);
+		setShown(false);
 
 		// The fragment arguments are passed as loader arguments, so onCreateLoader sees the same
 		// "_id" and optional "uri".
@@ -482,14 +482,14 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 	private class SerieClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
-			openItem(view.getTag(), EnumAction.SERIE);
+			notifyAction(view.getTag(), EnumAction.SERIE);
 		}
 	}
 
 	private class AuteurClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
-			openItem(view.getTag(), EnumAction.AUTEUR);
+			notifyAction(view.getTag(), EnumAction.AUTEUR);
 		}
 	}
 

@@ -14,7 +14,7 @@ public class AlbumListFragment extends LoaderFragment {
     private final View.OnClickListener clickListener = new AlbumClickListener(this);
 
     @Override
-    protected android.support.v4.widget.w createAdapter() {
+    protected android.support.v4.widget.CursorAdapter createAdapter() {
         return new ColoredAlbumCursorAdapter(getActivity(), true, 1,
                 false, clickListener);
     }

@@ -45,6 +45,6 @@ public class AlbumListFragment2 extends AlbumClickListener {
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // An id of -1 builds the album loader from the bundle's filters. Any other id is used as
         // an integrale id.
-        return (i == -1) ? LoaderFactory.createAlbumsLoader(getActivity(), appPreferences, bundle, AlbumProjection.albumProjection) : LoaderFactory.createIntegraleLoader(getActivity(), i);
+        return (i == -1) ? LoaderFactory.createAlbumsLoader(getActivity(), preferences, bundle, AlbumProjection.albumProjection) : LoaderFactory.createIntegraleLoader(getActivity(), i);
     }
 }

@@ -11,7 +11,7 @@ import com.fennevik.android.bdroid.ui.adapter.AuthorCursorAdapter;
 public class AuthorImageFragment extends BaseGridFragment {
 	
 	@Override
-	protected android.support.v4.widget.w createAdapter() {
+	protected android.support.v4.widget.CursorAdapter createAdapter() {
 		return new AuthorCursorAdapter(getActivity(), true);
 	}
 	
@@ -44,6 +44,6 @@ public class AuthorImageFragment extends BaseGridFragment {
 	
 	@Override
 	protected boolean isImageDisplayed() {
-		return preferences.getBoolean(R.string.display_auteur_image_key);
+		return preferences.getBooleanPreferenceDefaultTrue(R.string.display_auteur_image_key);
 	}
 }

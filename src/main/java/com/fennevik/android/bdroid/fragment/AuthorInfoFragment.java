@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fennevik.android.bdroid.R;
-import com.fennevik.android.bdroid.data.DateUtils;
+import com.fennevik.android.bdroid.data.DateFormats;
 import com.fennevik.android.bdroid.data.table.AuthorTable;
 import com.fennevik.android.bdroid.util.StoragePaths;
 import com.fennevik.android.bdroid.ui.able.BaseDetailFragment;
@@ -56,9 +56,9 @@ public class AuthorInfoFragment extends BaseDetailFragment implements LoaderMana
                 String prenom = cursor.getString(cursor.getColumnIndex("Prenom"));
                 String pseudo = cursor.getString(cursor.getColumnIndex("Pseudo"));
                 String dateNaissanceString = cursor.getString(cursor.getColumnIndex("DateNaissance"));
-                final String dateNaissance = DateUtils.formatDate(dateNaissanceString);
+                final String dateNaissance = DateFormats.toFrenchDate(dateNaissanceString);
                 String dateDecesString = cursor.getString(cursor.getColumnIndex("DateDeces"));
-                final String dateDeces = DateUtils.formatDate(dateDecesString);
+                final String dateDeces = DateFormats.toFrenchDate(dateDecesString);
                 String surnom = cursor.getString(cursor.getColumnIndex("Surnom"));
                 String pays = cursor.getString(cursor.getColumnIndex("Pays"));
                 String commentaire = cursor.getString(cursor.getColumnIndex("Commentaire"));
@@ -81,10 +81,10 @@ public class AuthorInfoFragment extends BaseDetailFragment implements LoaderMana
                 // The link is built from displayName, not from the title. An author with a pseudo
                 // gets a link built from the pseudo.
                 bedethequeLink = StringUtils.buildBelUrl(cursor.getString(cursor.getColumnIndex("IdBEL")), displayName);
-                if (navigator != null) {
+                if (titleCallback != null) {
                     // The title reads "Nom, Prenom", while the link name above reads "Nom Prenom".
                     // A blank prenom drops the ", Prenom" part.
-                    navigator.updateTitle(
+                    titleCallback.onItemValueChanged(
                             nom + (prenom != null && prenom.trim().length() > 0 ? ", " + prenom : ""), 0, this);
                 }
                 // The photo file is looked up by surnom. Its path is added for the image viewer
@@ -95,7 +95,7 @@ public class AuthorInfoFragment extends BaseDetailFragment implements LoaderMana
                 if (imageFile != null && imageFile.exists())
                     imagePaths.add(imageFile.getPath());
 
-                ((AsyncImageView) getActivity().findViewById(R.id.aiv_auteur_info_img)).loadImage(
+                ((AsyncImageView) getActivity().findViewById(R.id.aiv_auteur_info_img)).setImage(
                         imageFile, StoragePaths.getImageUrl(surnom, EnumImageDirectory.PHOTO), false);
                 ((TextView) getActivity().findViewById(R.id.tv_auteur_info_nom)).setText(nom + (prenom != null && prenom.trim().length() > 0 ? ", " + prenom : ""));
                 ((TextView) getActivity().findViewById(R.id.tv_auteur_info_pseudo)).setText(pseudo);
@@ -153,9 +153,9 @@ public class AuthorInfoFragment extends BaseDetailFragment implements LoaderMana
         // The reveal is animated only while resumed. Before that, the content appears without
         // animation.
         if (isResumed()) {
-            setContentShown(true);
+            setShown(true);
         } else {
-            setContentShownNoAnimation(true);
+            setShownNoAnimation(true);
         }
 
     }
@@ -165,12 +165,12 @@ public class AuthorInfoFragment extends BaseDetailFragment implements LoaderMana
      * local photo paths, which may be empty.
      */
     protected void openImages() {
-        if (actionHandler != null) {
+        if (actionListener != null) {
             Bundle inputBundle = new Bundle();
             inputBundle.putString("_id", getAuthorId());
             inputBundle.putInt("type", EnumAction.AUTEUR.ordinal());
             inputBundle.putStringArrayList("listString", imagePaths);
-            actionHandler.performAction(EnumAction.IMAGES, inputBundle);
+            actionListener.performAction(EnumAction.IMAGES, inputBundle);
         }
     }
 
@@ -180,10 +180,10 @@ public class AuthorInfoFragment extends BaseDetailFragment implements LoaderMana
      */
     protected void openBelLink() {
         if (belLinkText != null && belLinkText.getText() != null) {
-            if (actionHandler != null) {
+            if (actionListener != null) {
                 Bundle inputBundle = new Bundle();
                 inputBundle.putString("url", belLinkText.getText().toString());
-                actionHandler.performAction(EnumAction.LIEN, inputBundle);
+                actionListener.performAction(EnumAction.LIEN, inputBundle);
             }
         }
     }
@@ -193,10 +193,10 @@ public class AuthorInfoFragment extends BaseDetailFragment implements LoaderMana
      */
     protected void openWebLink() {
         if (webLinkText != null && webLinkText.getText() != null) {
-            if (actionHandler != null) {
+            if (actionListener != null) {
                 Bundle inputBundle = new Bundle();
                 inputBundle.putString("url", webLinkText.getText().toString());
-                actionHandler.performAction(EnumAction.LIEN, inputBundle);
+                actionListener.performAction(EnumAction.LIEN, inputBundle);
             }
         }
     }
@@ -211,7 +211,7 @@ public class AuthorInfoFragment extends BaseDetailFragment implements LoaderMana
         }
         setHasOptionsMenu(true);
         // Content stays hidden until bindAuthor runs after the load.
-        setContentShown(false);
+        setShown(false);
         // The fragment arguments are passed as the loader args, so a "uri" argument reaches
         // onCreateLoader.
         getLoaderManager().initLoader(20, getArguments(), this);

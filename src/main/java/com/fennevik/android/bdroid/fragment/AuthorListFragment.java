@@ -11,7 +11,7 @@ import com.fennevik.android.bdroid.ui.adapter.AuthorCursorAdapter;
 public class AuthorListFragment extends LoaderFragment {
 
     @Override
-    protected android.support.v4.widget.w createAdapter() {
+    protected android.support.v4.widget.CursorAdapter createAdapter() {
         return new AuthorCursorAdapter(getActivity(), false);
     }
 

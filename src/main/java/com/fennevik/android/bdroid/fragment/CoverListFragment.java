@@ -8,14 +8,14 @@ import com.fennevik.bdroid.net.EnumImageDirectory;
 
 public class CoverListFragment extends AlbumGridFragment {
     @Override
-    protected int getNumColumns() {
+    protected int getColumnWidth() {
         // The column count comes from user preferences, so it can differ each time the fragment is
         // created.
-        return preferences.getMosaicColumns();
+        return preferences.getMosaiqueColumnWidth();
     }
 
     @Override
-    protected android.support.v4.widget.w createAdapter() {
+    protected android.support.v4.widget.CursorAdapter createAdapter() {
         // The adapter starts with no cursor. The two names are the cursor columns it is given, and
         // images come from the cover directory.
         return new MosaicCursorAdapter(getActivity(), null, new String[] {

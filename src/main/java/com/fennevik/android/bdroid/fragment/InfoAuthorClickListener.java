@@ -14,6 +14,6 @@ class InfoAuthorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The tag is the TaggedItem set in bindInfo, or null if no data has loaded yet.
-        fragment.performAction(view.getTag(), IAction.EnumAction.AUTEUR);
+        fragment.notifyAction(view.getTag(), IAction.EnumAction.AUTEUR);
     }
 }

@@ -16,7 +16,7 @@ class ItemClickListener implements android.view.View.OnClickListener {
     if (id != null) {
       Bundle args = new Bundle();
       args.putString("_id", "" + id);
-      owner.listener.onItemSelected(owner.getHostActivity(), args);
+      owner.actionListener.performAction(owner.getAction(), args);
     }
   }
 }

@@ -9,10 +9,10 @@ import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 
 import com.fennevik.android.bdroid.data.AppPreferences;
-import com.fennevik.android.bdroid.data.DateUtils;
+import com.fennevik.android.bdroid.data.DateFormats;
 import com.fennevik.android.bdroid.data.table.AlbumTable;
-import com.fennevik.android.bdroid.data.table.FilterCacheTable;
-import com.fennevik.android.bdroid.data.table.ParaBdTable;
+import com.fennevik.android.bdroid.data.table.FilterCache;
+import com.fennevik.android.bdroid.data.table.BookParamTable;
 import com.fennevik.android.bdroid.data.table.SeriesTable;
 
 /**
@@ -62,7 +62,7 @@ public class LoaderFactory {
             selection += "ALBUMS.HorsSerie = ?";
         } else if (where == 3 && appPreferences.getAlbumLocation() != null) {
             // Builds the selection from the criteria of the saved search
-            Cursor filterCursor = activity.getContentResolver().query(Uri.withAppendedPath(FilterCacheTable.CONTENT_URI, "search/" + appPreferences.getAlbumLocation()), null, null, null, null);
+            Cursor filterCursor = activity.getContentResolver().query(Uri.withAppendedPath(FilterCache.CONTENT_URI, "search/" + appPreferences.getAlbumLocation()), null, null, null, null);
             if (filterCursor != null) {
                 // There is one argument slot per filter row. This keeps the "?" count equal to the
                 // array length, since every row appends exactly one placeholder.
@@ -90,10 +90,10 @@ public class LoaderFactory {
                             if (champ.contains(".")) {
                                 champ = champ.substring(champ.indexOf(".") + 1);
                             }
-                            // Values for date columns go through DateUtils.convertDate with the
+                            // Values for date columns go through DateFormats.reformatDate with the
                             // pattern dd/MM/yyyy before binding.
                             if (AlbumTable.isDateColumn(champ)) {
-                                value = DateUtils.convertDate(value, "dd/MM/yyyy");
+                                value = DateFormats.reformatDate(value, "dd/MM/yyyy");
                             }
                             selectionArgs[colIndex] = value;
 
@@ -190,7 +190,7 @@ public class LoaderFactory {
         }
         return new CursorLoader(
                 activity,
-                ParaBdTable.CONTENT_URI,
+                BookParamTable.CONTENT_URI,
                 projection,
                 selection,
                 selectionArgs,

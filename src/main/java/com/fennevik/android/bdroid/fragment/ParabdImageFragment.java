@@ -9,7 +9,7 @@ import com.fennevik.android.bdroid.ui.adapter.ParaBdCursorAdapter;
 public class ParabdImageFragment extends BaseGridFragment {
 	
 	@Override
-	protected android.support.v4.widget.w createAdapter() {
+	protected android.support.v4.widget.CursorAdapter createAdapter() {
 		return new ParaBdCursorAdapter(getActivity(), true);
 	}
 	
@@ -42,6 +42,6 @@ public class ParabdImageFragment extends BaseGridFragment {
 	
 	@Override
 	protected boolean isImageDisplayed() {
-		return preferences.getBoolean(R.string.display_parabd_image_key);
+		return preferences.getBooleanPreferenceDefaultTrue(R.string.display_parabd_image_key);
 	}
 }

@@ -54,7 +54,7 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
             bundle.putString("_id", getItemId());
             bundle.putInt("type", IAction.EnumAction.PARABD.ordinal());
             bundle.putStringArrayList("listString", imagePaths);
-            actionListener.onAction(IAction.EnumAction.IMAGES, bundle);
+            actionListener.performAction(IAction.EnumAction.IMAGES, bundle);
         }
     }
 
@@ -123,12 +123,12 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
             AsyncImageView imageView1 = (AsyncImageView) getActivity().findViewById(R.id.aiv_parabd_info_img1);
             // Image one is always loaded, whatever its stored name. Image two is loaded only when
             // its name is non-empty.
-            imageView1.loadImage(imgfile1, StoragePaths.getImageUrl(img1, EnumImageDirectory.PARA_BD), false);
+            imageView1.setImage(imgfile1, StoragePaths.getImageUrl(img1, EnumImageDirectory.PARA_BD), false);
 
             // Affichage de la bonne image
             AsyncImageView imageView2 = (AsyncImageView) getActivity().findViewById(R.id.aiv_parabd_info_img2);
             if (StringUtils.isNotEmpty(img2)) {
-                imageView2.loadImage(imgfile2, StoragePaths.getImageUrl(img2, EnumImageDirectory.PARA_BD),
+                imageView2.setImage(imgfile2, StoragePaths.getImageUrl(img2, EnumImageDirectory.PARA_BD),
                         true);
                 // 0 is View.VISIBLE and 8 is View.GONE, so a hidden view takes up no space in the
                 // layout.
@@ -137,9 +137,9 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
                 imageView2.setVisibility(8);
             }
             // set title.
-            if (titleListener != null) {
+            if (titleCallback != null) {
                 // The description column, not the title column, becomes the screen title.
-                titleListener.onTitleChanged(descriptif, 0, this);
+                titleCallback.onItemValueChanged(descriptif, 0, this);
             }
             // description
             ((TextView) getActivity().findViewById(R.id.tv_parabd_info_titre)).setText(descriptif);
@@ -151,16 +151,16 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
             serieView.setTag(new IdentifiedItem(idSerie, serie));
             // type
             ((TextView) getActivity().findViewById(R.id.tv_parabd_info_type)).setText(BookParamTable
-                    .getTypeName(type));
+                    .getSupportLabel(type));
             // categorie
             ((TextView) getActivity().findViewById(R.id.tv_parabd_info_categorie)).setText(
-                    BookParamTable.getCategoryName(type, categorie));
+                    BookParamTable.getParamLabel(type, categorie));
             // Aspet
             ((TextView) getActivity().findViewById(R.id.tv_parabd_info_aspect)).setText(BookParamTable
-                    .getAspectName(aspect));
+                    .getColorLabel(aspect));
             // Etat
             ((TextView) getActivity().findViewById(R.id.tv_parabd_info_etat)).setText(BookParamTable
-                    .getStateName(etat));
+                    .getConditionLabel(etat));
 
             // Editeur
             TextView editeurView = (TextView) getActivity().findViewById(R.id.tv_parabd_info_editeur);
@@ -224,9 +224,9 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
         // The content reveal is animated only while the fragment is resumed; otherwise it appears
         // without animation.
         if (isResumed()) {
-            setContentShown(true);
+            setShown(true);
         } else {
-            setContentShownNoAnimation(true);
+            setShownNoAnimation(true);
         }
     }
 
@@ -242,7 +242,7 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
 
         setHasOptionsMenu(true);
         // The content stays hidden until bindInfo reveals it after the load.
-        setContentShown(false);
+        setShown(false);
 
         // The fragment arguments are the loader bundle, so onCreateLoader sees the same "_id" and
         // "uri" entries.

@@ -9,7 +9,7 @@ import com.fennevik.android.bdroid.ui.adapter.ParaBdCursorAdapter;
 public class ParabdListFragment extends LoaderFragment {
 
     @Override
-    protected android.support.v4.widget.w createAdapter() {
+    protected android.support.v4.widget.CursorAdapter createAdapter() {
         return new ParaBdCursorAdapter(getActivity(), false);
     }
 

@@ -20,7 +20,7 @@ class PurchaseClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             // The id is sent as a decimal string, e.g. tag 42L gives "42".
             bundle.putString("_id", "" + tag);
-            fragment.actionListener.onAction(fragment.getAction(), bundle);
+            fragment.actionListener.performAction(fragment.getAction(), bundle);
         }
     }
 }

@@ -14,7 +14,7 @@ public class PurchaseListFragment extends LoaderFragment {
     private final View.OnClickListener clickListener = new PurchaseClickListener(this);
 
     @Override
-    protected android.support.v4.widget.w createAdapter() {
+    protected android.support.v4.widget.CursorAdapter createAdapter() {
         return new AlbumCursorAdapter(getActivity(), 1,
                 false, clickListener);
     }

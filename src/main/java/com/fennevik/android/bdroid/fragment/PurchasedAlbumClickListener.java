@@ -19,7 +19,7 @@ class PurchasedAlbumClickListener implements View.OnClickListener {
         if (id != null) {
             Bundle inputBundle = new Bundle();
             inputBundle.putString("_id", id + "");
-            fragment.actionHandler.performAction(fragment.getAction(), inputBundle);
+            fragment.actionListener.performAction(fragment.getAction(), inputBundle);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.fennevik.android.bdroid.fragment;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.content.Loader;
-import android.support.v4.widget.w;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 
 import com.fennevik.android.bdroid.R;
@@ -20,11 +20,11 @@ public class PurchasedAlbumGridFragment extends BaseGridFragment {
     @Override
     protected boolean isImageDisplayed() {
         // Images are shown unless the preference is explicitly turned off.
-        return appPreferences.getBooleanPreferenceDefaultTrue(R.string.display_album_image_key);
+        return preferences.getBooleanPreferenceDefaultTrue(R.string.display_album_image_key);
     }
 
     @Override
-    protected w createAdapter() {
+    protected CursorAdapter createAdapter() {
         return new AlbumCursorAdapter(getActivity(), 1, true, clickListener);
     }
 
@@ -46,6 +46,6 @@ public class PurchasedAlbumGridFragment extends BaseGridFragment {
     public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
         // The bundle's "where" picks between to-buy and last-purchased albums. It defaults to 1
         // when absent.
-        return LoaderFactory.createPurchasesLoader(getActivity(), appPreferences, bundle, getProjection());
+        return LoaderFactory.createPurchasesLoader(getActivity(), preferences, bundle, getProjection());
     }
 }

@@ -214,7 +214,7 @@ public class SearchFragment extends SherlockListFragment implements LoaderCallba
 			uri =String.valueOf(this.getListView().getItemIdAtPosition(position));
 			Bundle args = new Bundle();
 			args.putString("_id", uri);
-			listener.onAction(itemAction, args);
+			listener.performAction(itemAction, args);
 		}
 	}
 

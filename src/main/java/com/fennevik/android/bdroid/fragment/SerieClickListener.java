@@ -5,7 +5,7 @@ import android.view.View;
 import com.fennevik.android.bdroid.ui.able.IAction.EnumAction;
 
 /**
- * Hands the clicked view's tag to the owner's openAction as a SERIE action.
+ * Hands the clicked view's tag to the owner's notifyAction as a SERIE action.
  */
 class SerieClickListener implements View.OnClickListener{
 	final ParabdInfoFragment owner;
@@ -16,6 +16,6 @@ class SerieClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(final View view) {
-		owner.openAction(view.getTag(), EnumAction.SERIE);
+		owner.notifyAction(view.getTag(), EnumAction.SERIE);
 	}
 }

@@ -9,7 +9,7 @@ import com.fennevik.android.bdroid.ui.adapter.SerieAdapter;
 public class SerieImageFragment extends BaseGridFragment {
 	
 	@Override
-	protected android.support.v4.widget.w createAdapter() {
+	protected android.support.v4.widget.CursorAdapter createAdapter() {
 		return new SerieAdapter(getActivity(), true);
 	}
 	
@@ -41,6 +41,6 @@ public class SerieImageFragment extends BaseGridFragment {
 	
 	@Override
 	protected boolean isImageDisplayed() {
-		return preferences.getBoolean(R.string.display_serie_image_key);
+		return preferences.getBooleanPreferenceDefaultTrue(R.string.display_serie_image_key);
 	}
 }

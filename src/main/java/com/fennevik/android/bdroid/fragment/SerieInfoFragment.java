@@ -71,8 +71,8 @@ public class SerieInfoFragment  extends BaseDetailFragment implements LoaderCall
 			String perso2 = data.getString(data.getColumnIndex("Perso2"));
 
 
-			if (titleListener != null) {
-				titleListener.onTitleLoaded(titre, 0, this);
+			if (titleCallback != null) {
+				titleCallback.onItemValueChanged(titre, 0, this);
 			}
 
 			// The file may be absent. loadImage still gets both the local file and the remote URL.
@@ -80,7 +80,7 @@ public class SerieInfoFragment  extends BaseDetailFragment implements LoaderCall
 			if (mImageFile != null && mImageFile.exists()) {
 				imagePaths.add(mImageFile.getPath());
 			}
-			((AsyncImageView)getActivity().findViewById(R.id.aiv_serie_info_img)).loadImage(mImageFile,StoragePaths.getImageUrl(planche, EnumImageDirectory.PLANCHE), false);
+			((AsyncImageView)getActivity().findViewById(R.id.aiv_serie_info_img)).setImage(mImageFile,StoragePaths.getImageUrl(planche, EnumImageDirectory.PLANCHE), false);
 			((TextView)getActivity().findViewById(R.id.tv_serie_info_titre)).setText(titre);
 
 			TextView styleDetail = (TextView)getActivity().findViewById(R.id.tv_serie_info_style);
@@ -167,7 +167,7 @@ public class SerieInfoFragment  extends BaseDetailFragment implements LoaderCall
 				perso1Detail.setText(perso1);
 				// The label text comes from the app's parameters, with "Perso 1 :" as the
 				// fallback.
-				String nomPerso = ParamProperties.getValue(getActivity(),"PersoSerie1");
+				String nomPerso = ParamProperties.getParam(getActivity(),"PersoSerie1");
 				perso1View.setText( nomPerso != null ? nomPerso : "Perso 1 :");
 			} else {
 				perso1View.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class SerieInfoFragment  extends BaseDetailFragment implements LoaderCall
 				perso2View.setVisibility(View.VISIBLE);
 				perso2Detail.setVisibility(View.VISIBLE);
 				perso2Detail.setText(perso2);
-				String nomPerso = ParamProperties.getValue(getActivity(),"PersoSerie2");
+				String nomPerso = ParamProperties.getParam(getActivity(),"PersoSerie2");
 				perso2View.setText(	nomPerso != null ? nomPerso : "Perso 2 :");
 			} else {
 				perso2View.setVisibility(View.GONE);
@@ -192,9 +192,9 @@ public class SerieInfoFragment  extends BaseDetailFragment implements LoaderCall
 		}
 		// La vue n'est plus vide
 		if (isResumed()) {
-			setContentShown(true);
+			setShown(true);
 		} else {
-			setContentShownNoAnimation(true);
+			setShownNoAnimation(true);
 		}
 
 	}
@@ -208,7 +208,7 @@ public class SerieInfoFragment  extends BaseDetailFragment implements LoaderCall
 			Bundle bundle = new Bundle();
 			// The URL is taken from the displayed text.
 			bundle.putString("url", belLinkView.getText().toString());
-			actionListener.onAction(EnumAction.LIEN, bundle);
+			actionListener.performAction(EnumAction.LIEN, bundle);
 		}
 	}
 
@@ -219,7 +219,7 @@ public class SerieInfoFragment  extends BaseDetailFragment implements LoaderCall
 			// The type is sent as an ordinal, so the receiver must share EnumAction's order.
 			bundle.putInt("type", EnumAction.SERIE.ordinal());
 			bundle.putStringArrayList("listString", imagePaths);
-			actionListener.onAction(EnumAction.IMAGES, bundle);
+			actionListener.performAction(EnumAction.IMAGES, bundle);
 		}
 	}
 
@@ -227,7 +227,7 @@ public class SerieInfoFragment  extends BaseDetailFragment implements LoaderCall
 		if (webLinkView != null && webLinkView.getText() != null && actionListener != null) {
 			Bundle bundle = new Bundle();
 			bundle.putString("url", webLinkView.getText().toString());
-			actionListener.onAction(EnumAction.LIEN, bundle);
+			actionListener.performAction(EnumAction.LIEN, bundle);
 		}
 	}
 
@@ -241,7 +241,7 @@ public class SerieInfoFragment  extends BaseDetailFragment implements LoaderCall
 		// We have a menu item to show in action bar.
 		setHasOptionsMenu(true);
 		// Display the progress bar
-		setContentShown(false);
+		setShown(false);
 		// Prepare the loader.  Either re-connect with an existing one,
 		// or start a new one.
 		getLoaderManager().initLoader(19, getArguments(), this);

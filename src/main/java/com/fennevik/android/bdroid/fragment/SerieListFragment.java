@@ -9,7 +9,7 @@ import com.fennevik.android.bdroid.ui.adapter.SerieAdapter;
 public class SerieListFragment extends LoaderFragment {
 
     @Override
-    protected android.support.v4.widget.w createAdapter() {
+    protected android.support.v4.widget.CursorAdapter createAdapter() {
         return new SerieAdapter(getActivity(), false);
     }
 

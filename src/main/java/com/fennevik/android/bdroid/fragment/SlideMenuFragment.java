@@ -107,11 +107,11 @@ public class SlideMenuFragment extends SherlockFragment implements AdapterView.O
 					// Counts are shown as plain decimal text, e.g. 12 becomes "12".
 					seriesItem.setRightOneMessage("" + statistiques.getSeriesCount());
 					authorsItem.setRightOneMessage("" + statistiques.getAuthorCount());
-					albumsItem.setRightOneMessage("" + statistiques.getAlbumCount());
-					albumsItem.setRightTwoMessage("" + statistiques.getAlbumSecondaryCount());
-					purchasesItem.setRightOneMessage("" + statistiques.getPurchaseCount());
-					purchasesItem.setRightTwoMessage("" + statistiques.getPurchaseSecondaryCount());
-					paraBdItem.setRightOneMessage("" + statistiques.getParaBdCount());
+					albumsItem.setRightOneMessage("" + statistiques.getOwnedAlbumCount());
+					albumsItem.setRightTwoMessage("" + statistiques.getOwnedDistinctCount());
+					purchasesItem.setRightOneMessage("" + statistiques.getToBuyAlbumCount());
+					purchasesItem.setRightTwoMessage("" + statistiques.getToBuyDistinctCount());
+					paraBdItem.setRightOneMessage("" + statistiques.getBookParamCount());
 				}
 			}
 		} catch (final Exception e) {
@@ -308,7 +308,7 @@ public class SlideMenuFragment extends SherlockFragment implements AdapterView.O
 					// An activity able to reload its content does so in place; any other is
 					// replaced by HomeActivity.
 					if (getActivity() instanceof ModeAffichageActivity) {
-						((ModeAffichageActivity) getActivity()).reloadContent();
+						((ModeAffichageActivity) getActivity()).reloadData();
 					} else {
 						openActivity(HomeActivity.class);
 					}

@@ -1,8 +1,12 @@
 package com.fennevik.android.bdroid.image;
 
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 
 import com.fennevik.android.bdroid.BDroidApplication;
+
+import java.util.regex.Pattern;
 
 /**
  * Small helpers on strings and on the application context.
@@ -15,6 +19,63 @@ public class StringUtils {
 
 	public static boolean isEmpty(String value) {
 		return !isNotEmpty(value);
+	}
+
+	public static boolean areEqual(String first, String second) {
+		return first == null ? second == null : first.equals(second);
+	}
+
+	/**
+	 * Four numbers from 0 to 255 joined by dots.
+	 */
+	public static boolean isValidIp(String value) {
+		return value != null && value.matches("((25[0-5]|2[0-4]\\d|1?\\d?\\d)\\.){3}(25[0-5]|2[0-4]\\d|1?\\d?\\d)");
+	}
+
+	/**
+	 * Each occurrence of query in text, ignoring case, wrapped in HTML bold and colour markup.
+	 */
+	public static String highlight(String text, String query) {
+		if (isEmpty(text) || isEmpty(query)) {
+			return text;
+		}
+		return text.replaceAll("(?i)(" + Pattern.quote(query) + ")", "<font color=\"#33B5E5\"><b>$1</b></font>");
+	}
+
+	/**
+	 * The bedetheque page of an id, or "" without one.
+	 */
+	public static String buildBelUrl(String idBel, String name) {
+		if (isEmpty(idBel)) {
+			return "";
+		}
+		return "http://www.bedetheque.com/" + name + "-" + idBel + ".html";
+	}
+
+	/**
+	 * Pixels to scaled pixels, for TextView.setTextSize(float).
+	 */
+	public static float toScaledSize(Context context, float px) {
+		return px / context.getResources().getDisplayMetrics().scaledDensity;
+	}
+
+	public static boolean isTablet(Context context) {
+		return isLargeScreen(context.getResources().getConfiguration());
+	}
+
+	public static boolean isLargeScreen() {
+		return isLargeScreen(Resources.getSystem().getConfiguration());
+	}
+
+	private static boolean isLargeScreen(Configuration configuration) {
+		return (configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	/**
+	 * On a phone the list fragment shows the list mode; on a tablet the image grid does.
+	 */
+	public static boolean isListDisplay(Context context) {
+		return !isTablet(context);
 	}
 
 	/**

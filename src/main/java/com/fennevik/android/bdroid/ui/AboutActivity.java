@@ -13,17 +13,17 @@ import com.fennevik.android.bdroid.ui.able.BaseActivity;
 public class AboutActivity extends BaseActivity  {
 
 	@Override
-	protected Class getHomeClass() {
+	protected Class resolveActivityClass() {
 		return AboutFragment.class;
 	}
 
 	@Override
-	public int getMenuId() {
+	public int getSelectedMenuItemId() {
 		return R.id.sm_about;
 	}
 
 	@Override
-	protected Bundle getArguments() {
+	protected Bundle getActivityArguments() {
 		return null;
 	}
 
@@ -52,7 +52,7 @@ public class AboutActivity extends BaseActivity  {
 	                && paramKeyEvent.getRepeatCount() == 0) {
 			 // back from the web page returns to the about page
 			 if (hasFragment && getCurrentFragment() != null && getCurrentFragment() instanceof WebFragment) {
-				 switchContent(getHomeClass());
+				 showContentFragment();
 				 return true;
 			 }
 		 }

@@ -64,11 +64,11 @@ public class AchatsActivity extends ModeAffichageActivity implements ViewPager.O
 				"sortorder",
 				AlbumTable
 						.getSortOrder(this.settings.getOrderAchat(), this
-								.isAscending() ? "ASC" : "DESC"));
+								.isSortAscending() ? "ASC" : "DESC"));
 
 		final DetailsTab  largeTab1 = new DetailsTab(
 				 "A Acheter",
-				getHomeClass(), abandonnes);
+				resolveActivityClass(), abandonnes);
 		tabs.add(largeTab1);
 
 		final Bundle encours = new Bundle();
@@ -86,28 +86,28 @@ public class AchatsActivity extends ModeAffichageActivity implements ViewPager.O
 				"sortorder",
 				AlbumTable
 						.getSortOrder(this.settings.getOrderAchat(), this
-								.isAscending() ? "ASC" : "DESC"));
+								.isSortAscending() ? "ASC" : "DESC"));
 
 		final DetailsTab  largeTab2 = new DetailsTab(
 				settings.getLastPurchaseFilterLimit() + " Derniers achats",
-				 getHomeClass(), encours);
+				 resolveActivityClass(), encours);
 		tabs.add(largeTab2);
 		return tabs;
 	}
 
 	@Override
-	public Class getListClass() {
+	public Class getGridActivityClass() {
 		return PurchasedAlbumGridFragment.class;
 	}
 
 	@Override
-	public Class getGridClass() {
+	public Class getListActivityClass() {
 		return StringUtils.isListDisplay(this) ? PurchaseListFragment.class
 				: PurchasedAlbumGridFragment.class;
 	}
 
 	@Override
-	public int getDisplayModeKey() {
+	public int getDisplayMode() {
 		return R.string.mode_affichage_achat_key;
 	}
 
@@ -117,57 +117,57 @@ public class AchatsActivity extends ModeAffichageActivity implements ViewPager.O
 	}
 
 	@Override
-	public int getMenuId() {
+	public int getSelectedMenuItemId() {
 		return R.id.sm_achats;
 	}
 
 	@Override
-	public boolean isAscending() {
+	public boolean isSortAscending() {
 		return settings.getBooleanPreferenceDefaultTrue(R.string.order_achat_asc_key);
 	}
 
-	@Override public ArrayList getItems() {
+	@Override public ArrayList getSortOptions() {
 		return tabItems;
 	}
 
 	@Override
-	public Class getDetailsClass() {
+	public Class getMosaicActivityClass() {
 		return CoverGridFragment.class;
 	}
 
 	@Override
-	protected Bundle getArguments() {
+	protected Bundle getActivityArguments() {
 		// pagerAdapter and tabIndicator are null until onCreate has set up the pager and
 		// indicator, so this must not be called earlier.
-		return pagerAdapter.getTab(tabIndicator.getSelectedTabIndex()).getBundle();
+		return pagerAdapter.getTab(viewPager.getCurrentItem()).getBundle();
 	}
 
 	@Override
 	protected void refreshCurrentFragment() {
 		Fragment fragment = pagerAdapter.getItem(
-				tabIndicator.getSelectedTabIndex());
+				viewPager.getCurrentItem());
 		if (fragment != null
 				&& StateRestorable.class.isAssignableFrom(fragment.getClass())) {
-			Bundle args = this.pagerAdapter.getTab(tabIndicator.getSelectedTabIndex()).getBundle();
+			Bundle args = this.pagerAdapter.getTab(viewPager.getCurrentItem()).getBundle();
 			// The tab's bundle gets the current sort before restoreState, so the fragment reloads
 			// with the new column and direction. Fragments that are not StateRestorable are left
 			// as they are.
 			args.putString("sortorder",
 					AlbumTable.getSortOrder(
 							settings.getOrderAchat(),
-							isAscending() ? "ASC" : "DESC"));
+							isSortAscending() ? "ASC" : "DESC"));
 			((StateRestorable) fragment).restoreState(args);
 		}
 	}
 
 	@Override
-	public String getSubtitleText() {
+	public String getSearchName() {
 		return "";
 	}
 	
 	@Override
 	public Fragment getCurrentFragment() {
-		return pagerAdapter.getItem(tabIndicator.getSelectedTabIndex());
+		return pagerAdapter.getItem(viewPager.getCurrentItem());
 	}
 
 	@Override
@@ -236,43 +236,43 @@ public class AchatsActivity extends ModeAffichageActivity implements ViewPager.O
 				// to it and keeps the current direction; for example, sorting on column 2
 				// ascending and then picking titre gives column 1 ascending.
 				if (settings.getOrderAchat() == 0) {
-					settings.setOrderAchat(0, !isAscending());
+					settings.setOrderAchat(0, !isSortAscending());
 				} else {
-					settings.setOrderAchat(0, isAscending());
+					settings.setOrderAchat(0, isSortAscending());
 				}
-				applySortOrder();
+				refreshSortOrder();
 				return true;
 			case R.id.menu_album_titre:
 				if (settings.getOrderAchat() == 1) {
-					settings.setOrderAchat(1, !isAscending());
+					settings.setOrderAchat(1, !isSortAscending());
 				} else {
-					settings.setOrderAchat(1, isAscending());
+					settings.setOrderAchat(1, isSortAscending());
 				}
-				applySortOrder();
+				refreshSortOrder();
 				return true;
 			case R.id.menu_album_editeur:
 				if (settings.getOrderAchat() == 2) {
-					settings.setOrderAchat(2, !isAscending());
+					settings.setOrderAchat(2, !isSortAscending());
 				} else {
-					settings.setOrderAchat(2, isAscending());
+					settings.setOrderAchat(2, isSortAscending());
 				}
-				applySortOrder();
+				refreshSortOrder();
 				return true;
 			case R.id.menu_album_collection:
 				if (settings.getOrderAchat() == 3) {
-					settings.setOrderAchat(3, !isAscending());
+					settings.setOrderAchat(3, !isSortAscending());
 				} else {
-					settings.setOrderAchat(3, isAscending());
+					settings.setOrderAchat(3, isSortAscending());
 				}
-				applySortOrder();
+				refreshSortOrder();
 				return true;
 			case R.id.menu_album_dl:
 				if (settings.getOrderAchat() == 4) {
-					settings.setOrderAchat(4, !isAscending());
+					settings.setOrderAchat(4, !isSortAscending());
 				} else {
-					settings.setOrderAchat(4, isAscending());
+					settings.setOrderAchat(4, isSortAscending());
 				}
-				applySortOrder();
+				refreshSortOrder();
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);
@@ -298,7 +298,7 @@ public class AchatsActivity extends ModeAffichageActivity implements ViewPager.O
 		}
 		// Stored so that a launch without saved state reopens this tab.
 		settings.setOngletAchatSelected(position);
-		int selectedItem = tabIndicator.getSelectedTabIndex();
+		int selectedItem = viewPager.getCurrentItem();
 		getSupportActionBar().setTitle(
 				selectedItem == 0 ? "A Acheter" : settings.getLastPurchaseFilterLimit() + " Derniers achats");
 		// Shows the cached count for the tab, which is 0 until that tab's fragment has reported.
@@ -320,21 +320,21 @@ public class AchatsActivity extends ModeAffichageActivity implements ViewPager.O
 	}
 
 	@Override
-	public void onQueryChanged(String query) {
+	public void onAlphabetSelected(String query) {
 		Fragment fragment = pagerAdapter
-				.getItem(tabIndicator.getSelectedTabIndex());
+				.getItem(viewPager.getCurrentItem());
 		if (fragment instanceof OnAlphabetSelectListener) {
 			((OnAlphabetSelectListener) fragment).onAlphabetSelected(query);
 		}
 	}
 
 	@Override
-	public void onResultCountChanged(String query, int count, Object fragment) {
-		int selectedItem = tabIndicator.getSelectedTabIndex();
+	public void onItemValueChanged(String query, int count, Object fragment) {
+		int selectedItem = viewPager.getCurrentItem();
 		if (fragment instanceof StateRestorable && selectedItem >= 0) {
-			// A fragment whose getLayoutId() is 7 counts as the first tab; any other value counts
+			// A fragment whose getLoaderId() is 7 counts as the first tab; any other value counts
 			// as the second.
-			int typeFragment = StateRestorable.class.cast(fragment).getLayoutId() == 7 ? 0 : 1;
+			int typeFragment = StateRestorable.class.cast(fragment).getLoaderId() == 7 ? 0 : 1;
 			resultCounts[typeFragment] = count;
 			// The tab label carries a count only for the first tab, and is refreshed only while
 			// that tab is selected.

@@ -18,7 +18,7 @@ public class AlbumDetailsActivity extends DetailsActivity  {
 	 * para-BD, 2 is album.
 	 */
 	@Override
-	public void onResultCountChanged(String query, int count, Object fragment) {
+	public void onItemValueChanged(String query, int count, Object fragment) {
 		if (!initialized){
 			if (ParabdListFragment.class.isAssignableFrom(fragment.getClass())) {
 				pagerAdapter.getTab(1).setDescription(count + " para-BD");
@@ -78,7 +78,7 @@ public class AlbumDetailsActivity extends DetailsActivity  {
 	}
 
 	@Override
-	public int getMenuId() {
+	public int getSelectedMenuItemId() {
 		return R.id.sm_albums;
 	}
 }

@@ -18,7 +18,7 @@ public class AuteurDetailsActivity extends DetailsActivity {
 	 * indices must match createTabs.
 	 */
 	@Override
-	public void onResultCountChanged(String query, int count, Object fragment) {
+	public void onItemValueChanged(String query, int count, Object fragment) {
 		if (!initialized) {
 			if (ParabdListFragment.class.isAssignableFrom(fragment.getClass())) {
 				pagerAdapter.getTab(2).setDescription(count + " para-BD");
@@ -73,7 +73,7 @@ public class AuteurDetailsActivity extends DetailsActivity {
 	}
 
 	@Override
-	public int getMenuId() {
+	public int getSelectedMenuItemId() {
 		return R.id.sm_auteurs;
 	}
 }

@@ -15,28 +15,28 @@ import java.util.ArrayList;
 public class AuteursActivity extends ModeAffichageActivity {
 
 	@Override
-	public Class getListClass() {
+	public Class getGridActivityClass() {
 		return AuthorImageFragment.class;
 	}
 
 	@Override
-	public Class getGridClass() {
+	public Class getListActivityClass() {
 		return StringUtils.isListDisplay(this) ? AuthorListFragment.class
 				: AuthorImageFragment.class;
 	}
 
 	@Override
-	public Class getDetailsClass() {
+	public Class getMosaicActivityClass() {
 		return PhotoGridFragment.class;
 	}
 
 	@Override
-	public int getDisplayModeKey() {
+	public int getDisplayMode() {
 		return R.string.mode_affichage_auteur_key;
 	}
 
 	@Override
-	public int getMenuId() {
+	public int getSelectedMenuItemId() {
 		return R.id.sm_auteurs;
 	}
 
@@ -44,12 +44,12 @@ public class AuteursActivity extends ModeAffichageActivity {
 	 * Authors always sort ascending; no direction setting is read.
 	 */
 	@Override
-	public boolean isAscending() {
+	public boolean isSortAscending() {
 		return true;
 	}
 
 	@Override
-	protected Bundle getArguments() {
+	protected Bundle getActivityArguments() {
 		 // A fresh bundle on every call. There is no sortorder key, unlike the purchase tabs.
 		 final Bundle bundle = new Bundle();
 		 bundle.putString("analyticstag", "/Auteurs");
@@ -60,13 +60,13 @@ public class AuteursActivity extends ModeAffichageActivity {
 	}
 
 	@Override
-	public ArrayList getItems() {
+	public ArrayList getSortOptions() {
 		// Empty, so this screen has no sort column entries.
 		return new ArrayList(0);
 	}
 
 	@Override
-	public String getSubtitleText() {
+	public String getSearchName() {
 		// The subtitle is the module name in lower case.
 		return getString(R.string.module_name_auteurs).toLowerCase();
 	}

@@ -17,7 +17,7 @@ class DatabaseRefreshRunnable implements Runnable {
     public void run() {
         try {
             // relecture des paramètres
-            ParamProperties.load();
+            ParamProperties.reset();
         } catch(Exception e) {
             e.printStackTrace();
         }

@@ -33,12 +33,12 @@ class DatabaseSelectRunnable implements Runnable {
             // is but the dialog is still closed.
             for(final Object o : activity.databaseList) {
                 final LibraryDatabase db = (LibraryDatabase) o;
-                if(db.getName().equals( databaseName)) {
+                if(db.getFileName().equals( databaseName)) {
                     db.setOnMobile( true);
                     final Date fileDate = FileUtils.getLatestFileDate( activity, databaseName);
-                    db.setLastUpdate( fileDate);
+                    db.setDate(fileDate);
                     activity.adapter.notifyDataSetChanged();
-                    activity.navigationMenu.refresh();
+                    activity.navigationMenu.reloadDatabases();
                     break;
                 }
             }

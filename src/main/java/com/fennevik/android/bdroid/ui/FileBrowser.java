@@ -49,7 +49,7 @@ public class FileBrowser extends SherlockListActivity {
 			this.currentDir = file;
 			// listFiles returns null for an unreadable directory. fill then shows only the
 			// navigation entries.
-			fill(file.listFiles(new EntryFilter()));
+			fill(file.listFiles(new DirectoryFilter()));
 		}
 	}
 

@@ -134,7 +134,7 @@ public class GallerieActivity extends Activity implements OnClickListener, OnTou
     final Handler handler = new Handler();
     progressDialog = ProgressDialog.show(this, "Chargement...", "");
     progressDialog.setIndeterminate(false);
-    new GallerieLoaderThread(this, handler).start();
+    new GalleryScanThread(this, handler).start();
   }
 
   /**
@@ -211,7 +211,7 @@ public class GallerieActivity extends Activity implements OnClickListener, OnTou
     t.setDuration(0);
 
     // animation listener to finalise our logic on end of animations
-    t.setAnimationListener(new GallerieAnimationListener(this, position));
+    t.setAnimationListener(new GalleryAnimationListener(this, position));
 
     container.startAnimation(t);
 

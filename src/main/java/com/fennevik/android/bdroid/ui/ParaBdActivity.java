@@ -25,16 +25,16 @@ public class ParaBdActivity extends ModeAffichageActivity implements OnNavigatio
   private ValueObject selectedValue = null;
 
   @Override
-  public void onDataLoaded(String subTitle, int count, Object fragment) {
+  public void onItemValueChanged(String subTitle, int count, Object fragment) {
 
-    super.onDataLoaded(subTitle, count, fragment);
+    super.onItemValueChanged(subTitle, count, fragment);
     // The selected index can be -1 or out of range before navigation is set up. The count is only
     // stored on a valid entry.
     if (getSupportActionBar().getSelectedNavigationIndex() >= 0 && values.size() > getSupportActionBar().getSelectedNavigationIndex()) {
       ValueObject object = (ValueObject) values.get(getSupportActionBar().getSelectedNavigationIndex());
 
       subTitle = count + " éléments trouvés";
-      object.setSubtitle(subTitle);
+      object.setDescription(subTitle);
 
     }
     // navigationAdapter is null until setupNavigation runs, and data may load before that.
@@ -45,36 +45,36 @@ public class ParaBdActivity extends ModeAffichageActivity implements OnNavigatio
   }
 
   @Override
-  public Class getGridFragmentClass() {
+  public Class getMosaicActivityClass() {
     return ParabdGridFragment.class;
   }
 
   @Override
-  public ArrayList getSortMenuValues() {
+  public ArrayList getSortOptions() {
 
     // This module offers no sort menu entries.
     return new ArrayList(0);
   }
 
   @Override
-  protected Bundle getFragmentArguments() {
+  protected Bundle getActivityArguments() {
     Bundle arguments = new Bundle();
     arguments.putString("query", "query");
     // The stored filter defaults to 0, the "Tout" entry.
-    arguments.putInt("where", preferences.getInt(R.string.where_parabd_key, 0));
+    arguments.putInt("where", settings.getIntPreferenceOrDefault(R.string.where_parabd_key, 0));
     if (selectedValue != null) {
       arguments.putString("name", selectedValue.toString());
     }
     arguments.putString("analyticstag", "/ParaBD");
 
     // Loader id derived from the selected filter, offset per module
-    arguments.putInt("loaderid", (preferences.getInt(R.string.where_parabd_key, 0) + 100) * 2);
+    arguments.putInt("loaderid", (settings.getIntPreferenceOrDefault(R.string.where_parabd_key, 0) + 100) * 2);
 
     return arguments;
   }
 
   @Override
-  public int getMenuItemId() {
+  public int getSelectedMenuItemId() {
     return R.id.sm_parabd;
   }
 
@@ -93,7 +93,7 @@ public class ParaBdActivity extends ModeAffichageActivity implements OnNavigatio
 
     actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
-    int where = preferences.getInt(R.string.where_parabd_key, 0);
+    int where = settings.getIntPreferenceOrDefault(R.string.where_parabd_key, 0);
 
     // Each entry's id equals its list position, so the stored filter value can be used directly as
     // the selected index.
@@ -116,38 +116,38 @@ public class ParaBdActivity extends ModeAffichageActivity implements OnNavigatio
 
     // The choice is saved on every callback. Content reloads only when the selection actually
     // changes.
-    preferences.putInt(R.string.where_parabd_key, object.getId());
+    settings.setIntPreference(R.string.where_parabd_key, object.getKind());
     if (selectedValue == null || !selectedValue.equals(object)) {
       selectedValue = object;
-      reloadContent();
+      reloadData();
     }
     return true;
   }
 
   @Override
-  public boolean isOrderAscending() {
-    return preferences.getBoolean(R.string.order_parabd_asc_key);
+  public boolean isSortAscending() {
+    return settings.getBooleanPreferenceDefaultTrue(R.string.order_parabd_asc_key);
   }
 
   @Override
-  public String getModuleName() {
+  public String getSearchName() {
     return getString(R.string.module_name_parabd).toLowerCase();
   }
 
   @Override
-  public int getDisplayModeKey() {
+  public int getDisplayMode() {
     return R.string.mode_affichage_parabd_key;
   }
 
   @Override
-  public Class getImageFragmentClass() {
+  public Class getGridActivityClass() {
     return ParabdImageFragment.class;
   }
 
   @Override
-  public Class getListFragmentClass() {
+  public Class getListActivityClass() {
     // Falls back to the image fragment unless list mode is on.
-    return !StringUtils.isListMode(this) ? ParabdImageFragment.class : ParabdListFragment.class;
+    return !StringUtils.isListDisplay(this) ? ParabdImageFragment.class : ParabdListFragment.class;
   }
 
 }

@@ -13,12 +13,12 @@ import java.util.ArrayList;
 public class ParaBdDetailsActivity extends DetailsActivity {
 
   @Override
-  public int getMenuItemId() {
+  public int getSelectedMenuItemId() {
     return R.id.sm_parabd;
   }
 
   @Override
-  public ArrayList getTabs() {
+  public ArrayList createTabs() {
     final ArrayList result = new ArrayList();
 
     result.add(new DetailsTab("Détails", ParabdInfoFragment.class, getIntent().getExtras()));

@@ -34,7 +34,7 @@ class ReponseBaseRunnable implements Runnable {
                         // ajout des bases dans la liste de synchronisation
                         // si la base n'est pas déjà dans la liste
                         final LibraryDatabase dbElement= new LibraryDatabase();
-                        dbElement.setName( name);
+                        dbElement.setFileName(name);
                         dbElement.setOnComputer( true);
                         // Membership uses LibraryDatabase.equals. New entries go into both
                         // databaseList and the adapter to keep positions aligned.
@@ -45,7 +45,7 @@ class ReponseBaseRunnable implements Runnable {
                             // dans la liste, mise à jour du flag existant
                             for(final Object o : activity.databaseList) {
                                 final LibraryDatabase db2 = (LibraryDatabase) o;
-                                if(db2.getName().equals( name)) {
+                                if(db2.getFileName().equals( name)) {
                                     db2.setOnComputer( true);
                                     break;
                                 }

@@ -21,7 +21,7 @@ public class SearchActivity extends BaseActivity {
   private String title;
 
   @Override
-  protected Class getFragmentClass() {
+  protected Class resolveActivityClass() {
 
     return SearchFragment.class;
   }
@@ -60,7 +60,7 @@ public class SearchActivity extends BaseActivity {
       if (fragment == null) {
         fragment = new SearchFragment();
         fragment.setArguments(getIntent().getExtras());
-        currentFragment = fragment;
+        contentFragment = fragment;
         getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
       } else {
         // An existing fragment is restarted with the new extras instead of being replaced.
@@ -72,13 +72,13 @@ public class SearchActivity extends BaseActivity {
   }
 
   @Override
-  protected Bundle getFragmentArguments() {
+  protected Bundle getActivityArguments() {
     // The fragment is created in handleIntent, so there are no arguments here.
     return null;
   }
 
   @Override
-  public int getMenuItemId() {
+  public int getSelectedMenuItemId() {
     return R.id.sm_search;
   }
 

@@ -17,12 +17,12 @@ import java.util.ArrayList;
 public class SerieDetailsActivity extends DetailsActivity {
 
   @Override
-  public int getMenuItemId() {
+  public int getSelectedMenuItemId() {
     return R.id.sm_series;
   }
 
   @Override
-  public ArrayList getTabs() {
+  public ArrayList createTabs() {
     final ArrayList result = new ArrayList();
 
     // detail
@@ -53,19 +53,19 @@ public class SerieDetailsActivity extends DetailsActivity {
   }
 
   @Override
-  public void onDataLoaded(String subTitle, int count, Object fragment) {
-    // When skipTabUpdate is set, tab subtitles are left alone, but the action bar below is still
+  public void onItemValueChanged(String subTitle, int count, Object fragment) {
+    // When initialized is set, tab subtitles are left alone, but the action bar below is still
     // updated.
-    if (!skipTabUpdate) {
+    if (!initialized) {
 
       if (ParabdListFragment.class.isAssignableFrom(fragment.getClass())) {
         // Tab indexes 1 and 2 depend on the order used in getTabs.
-        tabsAdapter.getTab(2).setSubtitle(count + " para-BD");
+        pagerAdapter.getTab(2).setDescription(count + " para-BD");
       } else if (AlbumListFragment.class.isAssignableFrom(fragment.getClass())) {
         // Plural only above one: "0 album", "1 album", "2 albums".
-        tabsAdapter.getTab(1).setSubtitle(count + " album" + (count > 1 ? "s" : ""));
+        pagerAdapter.getTab(1).setDescription(count + " album" + (count > 1 ? "s" : ""));
       }
-      tabIndicator.refresh();
+      tabs.notifyDataSetChanged();
     }
 
     // Update actionBar title

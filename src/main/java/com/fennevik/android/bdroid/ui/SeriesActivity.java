@@ -27,21 +27,21 @@ public class SeriesActivity extends ModeAffichageActivity implements OnNavigatio
   private DatabaseSpinnerAdapter navigationAdapter;
   private final ArrayList values = new ArrayList();
   /**
-   * Sort options are filled in by setupNavigation and returned as they are by getSortMenuValues.
+   * Sort options are filled in by setupNavigation and returned as they are by getSortOptions.
    */
   private final ArrayList menuValues = new ArrayList();
   private ValueObject selectedValue = null;
 
   @Override
-  public void onDataLoaded(String subTitle, int count, Object fragment) {
+  public void onItemValueChanged(String subTitle, int count, Object fragment) {
 
-    super.onDataLoaded(subTitle, count, fragment);
+    super.onItemValueChanged(subTitle, count, fragment);
     // The selected index can be -1 or out of range before navigation is set up. The count is only
     // stored on a valid entry.
     if (getSupportActionBar().getSelectedNavigationIndex() >= 0 && values.size() > getSupportActionBar().getSelectedNavigationIndex()) {
       ValueObject object = (ValueObject) values.get(getSupportActionBar().getSelectedNavigationIndex());
       subTitle = count + " éléments trouvés";
-      object.setSubtitle(subTitle);
+      object.setDescription(subTitle);
 
     }
     // navigationAdapter is null until setupNavigation runs, and data may load before that.
@@ -52,19 +52,19 @@ public class SeriesActivity extends ModeAffichageActivity implements OnNavigatio
   }
 
   @Override
-  public Class getGridFragmentClass() {
+  public Class getMosaicActivityClass() {
     return PlancheGridFragment.class;
   }
 
   @Override
-  public ArrayList getSortMenuValues() {
+  public ArrayList getSortOptions() {
 
     return menuValues;
   }
 
   @Override
-  protected Bundle getFragmentArguments() {
-    EnumSeries where = EnumSeries.getByIndex(preferences.getInt(R.string.where_serie_key, EnumSeries.ALL.index));
+  protected Bundle getActivityArguments() {
+    EnumSeries where = EnumSeries.getByIndex(settings.getIntPreferenceOrDefault(R.string.where_serie_key, EnumSeries.ALL.index));
     Bundle arguments = new Bundle();
     // "All" runs with no query and where -1. Other filters match EnCours against the enum index.
     if (EnumSeries.ALL.equals(where)) {
@@ -75,8 +75,8 @@ public class SeriesActivity extends ModeAffichageActivity implements OnNavigatio
       arguments.putInt("where", where.index);
     }
     arguments.putString("name", getString(where.idLibelle));
-    // The sort field comes from preferences, and the direction from isOrderAscending.
-    arguments.putString("sortorder", SeriesTable.getSortOrder(preferences.getSerieSortField(), isOrderAscending() ? "ASC" : "DESC"));
+    // The sort field comes from preferences, and the direction from isSortAscending.
+    arguments.putString("sortorder", SeriesTable.getSortOrder(settings.getOrderSerie(), isSortAscending() ? "ASC" : "DESC"));
     arguments.putString("analyticstag", "/" + where.name());
 
     // Loader id derived from the selected filter, offset per module
@@ -87,7 +87,7 @@ public class SeriesActivity extends ModeAffichageActivity implements OnNavigatio
   }
 
   @Override
-  public int getMenuItemId() {
+  public int getSelectedMenuItemId() {
     return R.id.sm_series;
   }
 
@@ -106,7 +106,7 @@ public class SeriesActivity extends ModeAffichageActivity implements OnNavigatio
 
     actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 
-    int where = preferences.getInt(R.string.where_serie_key, EnumSeries.ALL.index) + 1;
+    int where = settings.getIntPreferenceOrDefault(R.string.where_serie_key, EnumSeries.ALL.index) + 1;
 
     for (EnumSeries series : EnumSeries.values()) {
       // Each entry's id is the enum index, so it can be mapped back in onNavigationItemSelected.
@@ -130,13 +130,13 @@ public class SeriesActivity extends ModeAffichageActivity implements OnNavigatio
   @Override
   public boolean onNavigationItemSelected(int itemPosition, long itemId) {
     ValueObject object = (ValueObject) values.get(itemPosition);
-    EnumSeries whereEnum = EnumSeries.getByIndex(object.getId());
+    EnumSeries whereEnum = EnumSeries.getByIndex(object.getKind());
     // The choice is saved on every callback. Content reloads only when the selection actually
     // changes.
-    preferences.putInt(R.string.where_serie_key, whereEnum.index);
+    settings.setIntPreference(R.string.where_serie_key, whereEnum.index);
     if (selectedValue == null || !selectedValue.equals(object)) {
       selectedValue = object;
-      reloadContent();
+      reloadData();
     }
     return true;
   }
@@ -148,36 +148,36 @@ public class SeriesActivity extends ModeAffichageActivity implements OnNavigatio
     // Picking the field already used for sorting flips the direction. Picking another field keeps
     // the current direction.
     case R.id.menu_serie_titre:
-      if (preferences.getSerieSortField() == 0 ) {
-        preferences.setSerieSort(0, !isOrderAscending());
+      if (settings.getOrderSerie() == 0 ) {
+        settings.setOrderSerie(0, !isSortAscending());
       } else {
-        preferences.setSerieSort(0, isOrderAscending());
+        settings.setOrderSerie(0, isSortAscending());
       }
-      applySortOrder();
+      refreshSortOrder();
       break;
     case R.id.menu_serie_style:
-      if (preferences.getSerieSortField() == 1) {
-        preferences.setSerieSort(1, !isOrderAscending());
+      if (settings.getOrderSerie() == 1) {
+        settings.setOrderSerie(1, !isSortAscending());
       } else {
-        preferences.setSerieSort(1, isOrderAscending());
+        settings.setOrderSerie(1, isSortAscending());
       }
-      applySortOrder();
+      refreshSortOrder();
       break;
     case R.id.menu_serie_origine:
-      if (preferences.getSerieSortField() == 2) {
-        preferences.setSerieSort(2, !isOrderAscending());
+      if (settings.getOrderSerie() == 2) {
+        settings.setOrderSerie(2, !isSortAscending());
       } else {
-        preferences.setSerieSort(2, isOrderAscending());
+        settings.setOrderSerie(2, isSortAscending());
       }
-      applySortOrder();
+      refreshSortOrder();
       break;
     case R.id.menu_serie_statut:
-      if (preferences.getSerieSortField() == 3) {
-        preferences.setSerieSort(3, !isOrderAscending());
+      if (settings.getOrderSerie() == 3) {
+        settings.setOrderSerie(3, !isSortAscending());
       } else {
-        preferences.setSerieSort(3, isOrderAscending());
+        settings.setOrderSerie(3, isSortAscending());
       }
-      applySortOrder();
+      refreshSortOrder();
       break;
 
     default:
@@ -188,35 +188,35 @@ public class SeriesActivity extends ModeAffichageActivity implements OnNavigatio
   }
 
   @Override
-  public boolean isOrderAscending() {
-    return preferences.getBoolean(R.string.order_serie_asc_key);
+  public boolean isSortAscending() {
+    return settings.getBooleanPreferenceDefaultTrue(R.string.order_serie_asc_key);
   }
 
   @Override
-  public boolean isActionBarAtBottom() {
+  public boolean isActionBarBottom() {
     // The action bar sits at the bottom unless that preference turns it off.
-    return preferences.getBooleanOrDefault(R.string.display_serie_action_bar_bottom_key, true);
+    return settings.getBooleanPreference(R.string.display_serie_action_bar_bottom_key, true);
   }
 
   @Override
-  public String getModuleName() {
+  public String getSearchName() {
     return getString(R.string.module_name_series).toLowerCase();
   }
 
   @Override
-  public int getDisplayModeKey() {
+  public int getDisplayMode() {
     return R.string.mode_affichage_serie_key;
   }
 
   @Override
-  public Class getImageFragmentClass() {
+  public Class getGridActivityClass() {
     return SerieImageFragment.class;
   }
 
   @Override
-  public Class getListFragmentClass() {
+  public Class getListActivityClass() {
     // Falls back to the image fragment unless list mode is on.
-    return !StringUtils.isListMode(this) ? SerieImageFragment.class : SerieListFragment.class;
+    return !StringUtils.isListDisplay(this) ? SerieImageFragment.class : SerieListFragment.class;
   }
 
 }

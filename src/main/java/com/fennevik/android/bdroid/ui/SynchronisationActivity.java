@@ -84,7 +84,7 @@ public class SynchronisationActivity extends BaseActivity implements DialogInter
      * CHAMPS_PERSO request and triggers DatabaseRefreshRunnable.
      */
     final void fetchParamsIfMissing() {
-        if(!ParamProperties.isAvailable( this)) {
+        if(!ParamProperties.exists( this)) {
             new ParamsRequestThread( this).start();
         }
     }
@@ -324,7 +324,7 @@ public class SynchronisationActivity extends BaseActivity implements DialogInter
         enableUpNavigation( true);
         databaseList = new ArrayList();
         // Must exist before reload below and before any list click.
-        synchronizer = new NetworkClient( this, database);
+        synchronizer = new NetworkClient( this, settings);
         adapter = new SynchronisationAdapter( this, R.layout.item_synchronisation);
         ListView listView = (ListView) findViewById( android.R.id.list);
         listView.setAdapter( adapter);
@@ -336,8 +336,8 @@ public class SynchronisationActivity extends BaseActivity implements DialogInter
         for(String databaseName : FileUtils.listDatabaseNames( this, true)) {
             if(!"Exemples.db".equals( databaseName)) {
                 LibraryDatabase database = new LibraryDatabase();
-                database.setName( databaseName);
-                database.setLastUpdate( FileUtils.getLatestFileDate( this, databaseName));
+                database.setFileName(databaseName);
+                database.setDate(FileUtils.getLatestFileDate( this, databaseName));
                 database.setOnMobile( true);
                 databaseList.add( database);
             }

@@ -70,10 +70,10 @@ public class SynchronisationAdapter extends ArrayAdapter {
         // Items must be LibraryDatabase. A null last-update date shows empty text.
         LibraryDatabase group = (LibraryDatabase) getItem( position);
         holder.baseName.setText( group.getDisplayName());
-        if(group.getLastUpdate() == null) {
+        if(group.getDate() == null) {
             holder.updateText.setText( "");
         } else {
-            holder.updateText.setText( DateFormats.format(group.getLastUpdate()));
+            holder.updateText.setText( DateFormats.formatDateTime(group.getDate()));
         }
         holder.mobileIcon.setVisibility( group.isOnMobile()?View.VISIBLE:View.GONE);
         holder.computerIcon.setVisibility( group.isOnComputer()?View.VISIBLE:View.GONE);

@@ -31,6 +31,10 @@ public class LibraryDatabase {
 
 	private int volumes;
 
+	private boolean onMobile;
+
+	private boolean onComputer;
+
 	private int seriesCount;
 
 	private int authorCount;
@@ -205,6 +209,22 @@ public class LibraryDatabase {
 
 	public void setBookParamCount(int bookParamCount) {
 		this.bookParamCount = bookParamCount;
+	}
+
+	public boolean isOnMobile() {
+		return onMobile;
+	}
+
+	public void setOnMobile(boolean onMobile) {
+		this.onMobile = onMobile;
+	}
+
+	public boolean isOnComputer() {
+		return onComputer;
+	}
+
+	public void setOnComputer(boolean onComputer) {
+		this.onComputer = onComputer;
 	}
 
 	public boolean isFavorite() {

@@ -6,6 +6,8 @@ import android.provider.BaseColumns;
 import com.fennevik.android.bdroid.data.BDroidProvider;
 
 public class SeriesTable implements BaseColumns {
+
+	public static final String TABLE_NAME = "SERIES";
 	
 	public static final Uri CONTENT_URI = Uri.parse("content://"
 			+ BDroidProvider.AUTHORITY + "/series");

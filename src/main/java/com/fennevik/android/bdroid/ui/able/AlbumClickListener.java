@@ -38,9 +38,9 @@ public abstract class AlbumClickListener extends ListFragmentBase
 	public IAction actionListener;
 	protected abstract ExpandableAuthorAdapter createAdapter();
 	protected abstract int getImageViewId();
-	protected abstract IAction.EnumAction getActionType();
+	protected abstract IAction.EnumAction getAction();
 	ExpandableAuthorAdapter adapter;
-	protected AppPreferences dataManager;
+	protected AppPreferences preferences;
 	/**
 	 * -1 means no group cursor is loaded yet, and it goes back to -1 when the loader is reset.
 	 */
@@ -87,7 +87,7 @@ public abstract class AlbumClickListener extends ListFragmentBase
 				.getLoader(resourceId);
 		// Starts the loader on first use; otherwise it restarts with the new args so they take
 		// effect.
-		if ((loader == null) || (loader.n())) {
+		if ((loader == null) || (loader.isReset())) {
 			getLoaderManager().initLoader(resourceId, args, this);
 		} else {
 			getLoaderManager().restartLoader(resourceId, args, this);
@@ -101,7 +101,7 @@ public abstract class AlbumClickListener extends ListFragmentBase
 	public final void restoreState(Bundle args) {
 		// The layout id doubles as the loader id, and the list is hidden until the cursor arrives.
 		setListShown(false);
-		initOrRestartLoader(getLayoutId(), args);
+		initOrRestartLoader(getLoaderId(), args);
 	}
 
 	public final void onCursorLoaded(Loader loader,
@@ -167,7 +167,7 @@ public abstract class AlbumClickListener extends ListFragmentBase
 			// Parameters bundling
 			Bundle bundle = new Bundle();
 			bundle.putString("_id", itemid);
-			actionListener.performAction(getActionType(), bundle);
+			actionListener.performAction(getAction(), bundle);
 		}
 	}
 
@@ -238,19 +238,19 @@ public abstract class AlbumClickListener extends ListFragmentBase
 		// Text to display if there is no data.
 		setEmptyText(getString(getArguments().getInt("emptyid",
 				R.string.no_records)));
-		dataManager = new AppPreferences(getActivity());
+		preferences = new AppPreferences(getActivity());
 		// Registered here and unregistered in onDestroy.
-		dataManager.registerPreferenceListener(this);
+		preferences.registerPreferenceListener(this);
 		setupListView();
 		// Without "autoLoad" nothing loads until restoreState is called.
 		if (getArguments().getBoolean("autoLoad", false)) {
-			initOrRestartLoader(getLayoutId(), getArguments());
+			initOrRestartLoader(getLoaderId(), getArguments());
 		}
 	}
 
 	@Override
 	public void onDestroy() {
-		dataManager.unregisterPreferenceListener(this);
+		preferences.unregisterPreferenceListener(this);
 		super.onDestroy();
 	}
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
 import android.support.v4.content.Loader;
-import android.support.v4.widget.w;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -28,14 +28,14 @@ public abstract class BaseFragment extends SherlockListFragment implements
 	protected OnItemValueListener titleCallback;
 	public IAction actionListener;
 
-	protected abstract w createAdapter();
+	protected abstract CursorAdapter createAdapter();
 
 	protected abstract int getImageViewId();
 
-	protected abstract IAction.EnumAction getActionType();
+	protected abstract IAction.EnumAction getAction();
 
-	protected w adapter;
-	protected AppPreferences dataManager;
+	protected CursorAdapter adapter;
+	protected AppPreferences preferences;
 
 	private void scrollToSection(float position) {
 		ensureSections();
@@ -72,7 +72,7 @@ public abstract class BaseFragment extends SherlockListFragment implements
 		Loader loader = getLoaderManager()
 				.getLoader(resourceId);
 		// Starts the loader on first use; otherwise it restarts it so new args apply.
-		if ((loader == null) || (loader.n())) {
+		if ((loader == null) || (loader.isReset())) {
 			getLoaderManager().initLoader(resourceId, args, this);
 		} else {
 			getLoaderManager().restartLoader(resourceId, args, this);
@@ -86,7 +86,7 @@ public abstract class BaseFragment extends SherlockListFragment implements
 	public final void restoreState(Bundle args) {
 		// The layout id is also the loader id, and the list is hidden until data arrives.
 		setListShown(false);
-		initOrRestartLoader(getLayoutId(), args);
+		initOrRestartLoader(getLoaderId(), args);
 	}
 
 	public final void onCursorLoaded(Loader loader, Cursor values) {
@@ -197,11 +197,11 @@ public abstract class BaseFragment extends SherlockListFragment implements
 		setEmptyText(getString(getArguments().getInt("emptyid",
 				R.string.no_records)));
 
-		dataManager = new AppPreferences(getActivity());
+		preferences = new AppPreferences(getActivity());
 		setupListView();
 		// Without "autoLoad", loading waits for restoreState.
 		if (getArguments().getBoolean("autoLoad", false)) {
-			initOrRestartLoader(getLayoutId(), getArguments());
+			initOrRestartLoader(getLoaderId(), getArguments());
 		}
 	}
 
@@ -216,7 +216,7 @@ public abstract class BaseFragment extends SherlockListFragment implements
 			// Parameters bundling
 			Bundle bundle = new Bundle();
 			bundle.putString("_id", itemid);
-			actionListener.performAction(getActionType(), bundle);
+			actionListener.performAction(getAction(), bundle);
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
 import android.support.v4.content.Loader;
-import android.support.v4.widget.w;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,11 +39,11 @@ public abstract class GridFragment
 	protected OnItemValueListener titleCallback;
 	public IAction actionListener;
 	protected abstract int getColumnWidth();
-	protected abstract w createAdapter();
+	protected abstract CursorAdapter createAdapter();
 	protected abstract int getImageViewId();
-	protected abstract IAction.EnumAction getActionType();
-	protected AppPreferences dataManager;
-	w gridAdapter;
+	protected abstract IAction.EnumAction getAction();
+	protected AppPreferences preferences;
+	CursorAdapter gridAdapter;
 	protected boolean initialized;
 	/**
 	 * -1 until a cursor arrives, and again after a loader reset.
@@ -95,7 +95,7 @@ public abstract class GridFragment
 		Loader loader = getLoaderManager()
 				.getLoader(resourceId);
 		// Starts the loader on first use; otherwise it restarts it so new args apply.
-		if ((loader == null) || (loader.n())) {
+		if ((loader == null) || (loader.isReset())) {
 			getLoaderManager().initLoader(resourceId, args, this);
 		} else {
 			getLoaderManager().restartLoader(resourceId, args, this);
@@ -109,7 +109,7 @@ public abstract class GridFragment
 	public void restoreState(Bundle args) {
 		// The layout id is used as the loader id; the grid stays hidden until onCursorLoaded.
 		setGridShown(false);
-		initOrRestartLoader(getLayoutId(), args);
+		initOrRestartLoader(getLoaderId(), args);
 	}
 
 	public final void onCursorLoaded(Loader loader,
@@ -223,21 +223,21 @@ public abstract class GridFragment
 		setEmptyText(getString(getArguments().getInt("emptyid",
 				R.string.no_records)));
 
-		dataManager = new AppPreferences(getActivity());
+		preferences = new AppPreferences(getActivity());
 		// Unregistered in onDestroy.
-		dataManager.registerPreferenceListener(this);
+		preferences.registerPreferenceListener(this);
 		// Reset before setup so each new view starts uninitialised.
 		initialized = false;
 		setupGridView();
 		// Without "autoLoad", loading waits for restoreState.
 		if (getArguments().getBoolean("autoLoad", false)) {
-			initOrRestartLoader(getLayoutId(), getArguments());
+			initOrRestartLoader(getLoaderId(), getArguments());
 		}
 	}
 
 	@Override
 	public void onDestroy() {
-		dataManager.unregisterPreferenceListener(this);
+		preferences.unregisterPreferenceListener(this);
 		super.onDestroy();
 	}
 
@@ -251,7 +251,7 @@ public abstract class GridFragment
 			// Parameters bundling
 			Bundle bundle = new Bundle();
 			bundle.putString("_id", itemid);
-			actionListener.performAction(getActionType(), bundle);
+			actionListener.performAction(getAction(), bundle);
 		}
 	}
 

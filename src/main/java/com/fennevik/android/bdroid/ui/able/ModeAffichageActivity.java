@@ -160,7 +160,7 @@ public abstract class ModeAffichageActivity extends BaseActivity implements
 	@Override
 	public boolean onSearchRequested() {
 		Bundle appData = new Bundle();
-		appData.putInt("type", getSearchType());
+		appData.putInt("type", getSelectedMenuItemId());
 		appData.putString("name", getSearchName());
 		// No initial query and no global search; the screen's type and name travel in appData
 		// under "type" and "name".

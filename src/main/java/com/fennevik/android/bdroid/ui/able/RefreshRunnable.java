@@ -14,7 +14,7 @@ class RefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The refresher is looked up at run time, not at construction.
-		activity.getRefresher().refresh();
+		activity.getRefresher().reloadDatabases();
 	}
 
 }

@@ -133,7 +133,7 @@ public class AlbumCursorAdapter extends SimpleCursorAdapter implements SectionIn
       // Column 10 holds an integer state code that AlbumTable turns into the label.
       if (settings.getBooleanPreferenceDefaultTrue(R.string.display_achat_etat_key)) {
          holder.stateText.setVisibility(View.VISIBLE);
-         holder.stateText.setText(AlbumTable.getStateLabel(cursor.getInt(10)));
+         holder.stateText.setText(AlbumTable.getConditionLabel(cursor.getInt(10)));
       } else {
          holder.stateText.setVisibility(View.GONE);
       }

@@ -188,7 +188,7 @@ public class AlbumExpandableCursorAdapter extends ExpandableAuthorAdapter implem
       // Column 10 is an integer state code mapped to a label by AlbumTable.
       if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_etat_key)) {
          holder.textView.setVisibility(View.VISIBLE);
-         holder.textView.setText(AlbumTable.getStateLabel(cursor.getInt(10)));
+         holder.textView.setText(AlbumTable.getConditionLabel(cursor.getInt(10)));
       } else {
          holder.textView.setVisibility(View.GONE);
       }

@@ -144,7 +144,7 @@ public class AuthorCursorAdapter extends SimpleCursorAdapter
             holder.image.setVisibility(0);
             String imageUrl = cursor.getString(4);
             // Both the local file and the URL are derived from column 4 in the PHOTO directory.
-            holder.image.loadImage(StoragePaths.getImageFile(context, imageUrl, EnumImageDirectory.PHOTO), StoragePaths.getImageUrl(imageUrl, EnumImageDirectory.PHOTO), this.showImage);
+            holder.image.setImage(StoragePaths.getImageFile(context, imageUrl, EnumImageDirectory.PHOTO), StoragePaths.getImageUrl(imageUrl, EnumImageDirectory.PHOTO), this.showImage);
         } else {
             holder.image.setVisibility(8);
         }

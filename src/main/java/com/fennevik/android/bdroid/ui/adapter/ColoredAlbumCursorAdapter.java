@@ -141,7 +141,7 @@ public class ColoredAlbumCursorAdapter extends SimpleCursorAdapter implements Se
       // Column 10 is an integer state code mapped to a label by AlbumTable.
       if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_etat_key)) {
          holder.stateText.setVisibility(View.VISIBLE);
-         holder.stateText.setText(AlbumTable.getStateLabel(cursor.getInt(10)));
+         holder.stateText.setText(AlbumTable.getConditionLabel(cursor.getInt(10)));
       } else {
          holder.stateText.setVisibility(View.GONE);
       }

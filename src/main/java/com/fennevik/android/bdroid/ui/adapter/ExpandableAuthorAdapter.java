@@ -37,7 +37,7 @@ public class ExpandableAuthorAdapter
         int authorId = cursor.getInt(cursor.getColumnIndex("_id"));
 
         this.idPositions.put(authorId, groupPosition);
-        this.listener.loadChildren(authorId, null);
+        this.listener.initOrRestartLoader(authorId, null);
 
         // No cursor is returned here; the children come through the listener.
         return null;

@@ -52,7 +52,7 @@ public class MosaicCursorAdapter extends SimpleCursorAdapter {
         }
         holder.image.setVisibility(0);
         String imageUrl = cursor.getString(2);
-        holder.image.loadImage(StoragePaths.getImageFile(context, imageUrl, this.imageDirectory), StoragePaths.getImageUrl(imageUrl, this.imageDirectory), true);
+        holder.image.setImage(StoragePaths.getImageFile(context, imageUrl, this.imageDirectory), StoragePaths.getImageUrl(imageUrl, this.imageDirectory), true);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class ParaBdCursorAdapter extends SimpleCursorAdapter
         if (setType) {
             holder.type.setVisibility(0);
             // The type label depends only on column 4.
-            holder.type.setText(BookParamTable.getTypeLabel(cursor.getInt(4)));
+            holder.type.setText(BookParamTable.getSupportLabel(cursor.getInt(4)));
          }
          else {
             holder.type.setVisibility(8);
@@ -127,7 +127,7 @@ public class ParaBdCursorAdapter extends SimpleCursorAdapter
         if (setCategory) {
             holder.category.setVisibility(0);
             // The category label needs both the type in column 4 and the category in column 5.
-            holder.category.setText(BookParamTable.getCategoryLabel(cursor.getInt(4), cursor.getInt(5)));
+            holder.category.setText(BookParamTable.getParamLabel(cursor.getInt(4), cursor.getInt(5)));
         } else {
             holder.category.setVisibility(8);
         }
@@ -137,7 +137,7 @@ public class ParaBdCursorAdapter extends SimpleCursorAdapter
             holder.image.setVisibility(0);
             // The file and URL are derived from column 7 in the PARA_BD directory.
             String imageUrl = cursor.getString(7);
-            holder.image.loadImage(StoragePaths.getImageFile(context, imageUrl, EnumImageDirectory.PARA_BD), StoragePaths.getImageUrl(imageUrl, EnumImageDirectory.PARA_BD), this.showImage);
+            holder.image.setImage(StoragePaths.getImageFile(context, imageUrl, EnumImageDirectory.PARA_BD), StoragePaths.getImageUrl(imageUrl, EnumImageDirectory.PARA_BD), this.showImage);
         } else {
             holder.image.setVisibility(8);
         }
