@@ -4,17 +4,22 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.fennevik.android.bdroid.data.AppPreferences;
+import com.fennevik.android.bdroid.data.DataManager;
 import com.fennevik.android.bdroid.util.FileUtils;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Each test gets a new work directory, set as the preferences screen sets it, and the sample library
- * copied into it as on first start.
+ * copied into it as on first start; and screens are run until their loaders have settled.
  */
 public final class SampleLibrary {
 
@@ -22,13 +27,40 @@ public final class SampleLibrary {
     }
 
     public static void install(Context context) {
+        newWorkDirectory(context);
+        FileUtils.copyDefaultDatabase(context);
+    }
+
+    /** A new, empty work directory, as on a first start. */
+    public static File newWorkDirectory(Context context) {
         try {
+            // The data manager outlives a test: as in a new process, it takes this test's preferences.
+            Field preferences = DataManager.class.getDeclaredField("appPreferences");
+            preferences.setAccessible(true);
+            preferences.set(DataManager.getInstance(), null);
             File work = new File(Files.createTempDirectory("bdroid").toFile(), "BDroid");
             new AppPreferences(context).setWorkDirectory(work.getPath() + File.separator);
-        } catch (IOException e) {
+            return work;
+        } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        FileUtils.copyDefaultDatabase(context);
+    }
+
+    /** Runs the main looper until done holds, while the loaders' threads work; at most ten seconds. */
+    public static void settle(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            ShadowLooper.idleMainLooper();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("the screen did not settle");
     }
 
     /** The values of one column, row by row; the cursor is closed. */

@@ -17,10 +17,6 @@ public class StringUtils {
 		return value != null && value.trim().length() > 0;
 	}
 
-	public static boolean isEmpty(String value) {
-		return !isNotEmpty(value);
-	}
-
 	public static boolean areEqual(String first, String second) {
 		return first == null ? second == null : first.equals(second);
 	}
@@ -36,7 +32,7 @@ public class StringUtils {
 	 * Each occurrence of query in text, ignoring case, wrapped in HTML bold and colour markup.
 	 */
 	public static String highlight(String text, String query) {
-		if (isEmpty(text) || isEmpty(query)) {
+		if (!isNotEmpty(text) || !isNotEmpty(query)) {
 			return text;
 		}
 		return text.replaceAll("(?i)(" + Pattern.quote(query) + ")", "<font color=\"#33B5E5\"><b>$1</b></font>");
@@ -46,7 +42,7 @@ public class StringUtils {
 	 * The bedetheque page of an id, or "" without one.
 	 */
 	public static String buildBelUrl(String idBel, String name) {
-		if (isEmpty(idBel)) {
+		if (!isNotEmpty(idBel)) {
 			return "";
 		}
 		return "http://www.bedetheque.com/" + name + "-" + idBel + ".html";

@@ -115,11 +115,17 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements I
 		}
 	}
 
+	/**
+	 * While loading, the slide menu waits: its statistics would open a library not yet in place.
+	 * Once loaded, it reads the libraries again.
+	 */
 	public void setLoadingVisible(boolean visible) {
 		if (visible) {
+			navigationMenu.setSkipInitialSelect(true);
 			loader.show();
 		} else {
 			loader.hide();
+			new Handler().post(new RefreshRunnable(this));
 		}
 	}
 
@@ -197,13 +203,6 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements I
 		if (contentFragment == null && findViewById(R.id.content_frame) != null) {
 			reloadData();
 		}
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		// Bases may have come or gone while this screen was away.
-		new Handler().post(new RefreshRunnable(this));
 	}
 
 	@Override

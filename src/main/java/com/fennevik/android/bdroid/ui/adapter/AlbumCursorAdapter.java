@@ -106,7 +106,7 @@ public class AlbumCursorAdapter extends SimpleCursorAdapter implements SectionIn
             publisher += cursor.getString(4);
          }
          if (settings.getBooleanPreferenceDefaultTrue(R.string.display_achat_depot_key)) {
-            if (StringUtils.isEmpty(publisher) && StringUtils.isEmpty(cursor.getString(9)) && settings.getBooleanPreferenceDefaultTrue(R.string.display_achat_editeur_key)) {
+            if (StringUtils.isNotEmpty(publisher) && StringUtils.isNotEmpty(cursor.getString(9)) && settings.getBooleanPreferenceDefaultTrue(R.string.display_achat_editeur_key)) {
                publisher += " / ";
             }
             publisher += DateFormats.toMonthYear(cursor.getString(9));

@@ -136,7 +136,7 @@ public class AlbumExpandableCursorAdapter extends ExpandableAuthorAdapter implem
       // The holder is reused, so the builder must be emptied first.
       holder.titleBuilder.setLength(0);
       cursor.copyStringToBuffer(3, holder.titleBuffer);
-      holder.titleBuilder.append(holder.titleBuffer);
+      holder.titleBuilder.append(holder.titleBuffer.data, 0, holder.titleBuffer.sizeCopied);
       length = holder.titleBuffer.sizeCopied;
 
       // A title starting with "." loses its first two characters. For example, ". Intro" shows as
@@ -161,7 +161,7 @@ public class AlbumExpandableCursorAdapter extends ExpandableAuthorAdapter implem
             publisher += cursor.getString(4);
          }
          if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_depot_key)) {
-            if (StringUtils.isEmpty(publisher) && StringUtils.isEmpty(cursor.getString(9)) && settings.getBooleanPreferenceDefaultTrue(R.string.display_album_editeur_key)) {
+            if (StringUtils.isNotEmpty(publisher) && StringUtils.isNotEmpty(cursor.getString(9)) && settings.getBooleanPreferenceDefaultTrue(R.string.display_album_editeur_key)) {
                publisher += " / ";
             }
             publisher += DateFormats.toMonthYear(cursor.getString(9));

@@ -114,7 +114,7 @@ public class ColoredAlbumCursorAdapter extends SimpleCursorAdapter implements Se
             publisher += cursor.getString(4);
          }
          if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_depot_key)) {
-            if (StringUtils.isEmpty(publisher) && StringUtils.isEmpty(cursor.getString(9)) && settings.getBooleanPreferenceDefaultTrue(R.string.display_album_editeur_key)) {
+            if (StringUtils.isNotEmpty(publisher) && StringUtils.isNotEmpty(cursor.getString(9)) && settings.getBooleanPreferenceDefaultTrue(R.string.display_album_editeur_key)) {
                publisher += " / ";
             }
             publisher += DateFormats.toMonthYear(cursor.getString(9));
