@@ -79,7 +79,7 @@ public class LaunchApp {
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
     }
 
-    private static Spinner findNavigation(View view) {
+    static Spinner findNavigation(View view) {
         if (view instanceof Spinner && ((Spinner) view).getAdapter() instanceof DatabaseSpinnerAdapter && view.getId() != R.id.sp_base_selected) {
             return (Spinner) view;
         }

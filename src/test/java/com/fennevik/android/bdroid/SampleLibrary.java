@@ -1,12 +1,19 @@
 package com.fennevik.android.bdroid;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.fennevik.android.bdroid.data.AppPreferences;
 import com.fennevik.android.bdroid.data.DataManager;
 import com.fennevik.android.bdroid.util.FileUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -44,6 +51,29 @@ public final class SampleLibrary {
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The app started from its launcher intent on a new work directory, its albums listed. */
+    public static HomeActivity launchHome(Context context) {
+        newWorkDirectory(context);
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        settle(() -> albums(home).getExpandableListAdapter() != null && albums(home).getExpandableListAdapter().getGroupCount() > 0);
+        return home;
+    }
+
+    public static ExpandableListView albums(Activity screen) {
+        return (ExpandableListView) screen.findViewById(R.id.expandable_list);
+    }
+
+    /** The text of a view in each row of a list or grid. */
+    public static List<String> rowTexts(AbsListView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            texts.add(((TextView) row.findViewById(textId)).getText().toString());
+        }
+        return texts;
     }
 
     /** Runs the main looper until done holds, while the loaders' threads work; at most ten seconds. */

@@ -117,7 +117,7 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 
 			// Long.valueOf throws NumberFormatException if the album id is not numeric.
 			Cursor subCursor = getActivity().getContentResolver().query(
-					ContentUris.withAppendedId(AuthorTable.CONTENT_URI, Long.valueOf(getAlbumId())), null, null, null, null);
+					ContentUris.withAppendedId(AuthorTable.AUTHORS_ALBUM_URI, Long.valueOf(getAlbumId())), null, null, null, null);
 			if (subCursor != null) {
 				if (subCursor.moveToFirst()) {
 					do {
