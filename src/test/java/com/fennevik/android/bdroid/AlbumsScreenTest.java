@@ -110,9 +110,9 @@ public class AlbumsScreenTest {
     @Test
     public void pickingTheSortColumnAgainFlipsTheOrder() throws ReflectiveOperationException {
         Shadows.shadowOf(home).clickMenuItem(R.id.menu_album_editeur);
-        SampleLibrary.settle(() -> titles().get(0).equals("Le Dernier Phare"));
+        SampleLibrary.settle(() -> titles().size() == 8 && titles().get(0).equals("Le Dernier Phare"));
         Shadows.shadowOf(home).clickMenuItem(R.id.menu_album_editeur);
-        SampleLibrary.settle(() -> titles().get(0).equals("1. Port franc"));
+        SampleLibrary.settle(() -> titles().size() == 8 && titles().get(0).equals("1. Port franc"));
         Field sortItem = ModeAffichageActivity.class.getDeclaredField("sortMenuItem");
         sortItem.setAccessible(true);
         assertEquals(R.drawable.ic_action_sort_desc, Shadows.shadowOf(((MenuItem) sortItem.get(home)).getIcon()).getCreatedFromResId());
@@ -143,7 +143,7 @@ public class AlbumsScreenTest {
     @Test
     public void aLetterOfTheAlphabetScrollsToItsSection() {
         Shadows.shadowOf(home).clickMenuItem(R.id.menu_album_serie_titre);
-        SampleLibrary.settle(() -> titles().get(0).equals("1. Port franc"));
+        SampleLibrary.settle(() -> titles().size() == 8 && titles().get(0).equals("1. Port franc"));
         Shadows.shadowOf(home).clickMenuItem(R.id.menu_alphabet);
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());

@@ -67,7 +67,7 @@ public class HomeActivityTest {
 
     static List<String> groupTitles(ExpandableListView list) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+        for (int i = 0; list != null && list.getExpandableListAdapter() != null && i < list.getExpandableListAdapter().getGroupCount(); i++) {
             View row = list.getExpandableListAdapter().getGroupView(i, false, null, list);
             titles.add(((TextView) row.findViewById(R.id.tv_album_titre)).getText().toString());
         }
