@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.fennevik.android.bdroid.data.AppPreferences;
+import com.fennevik.android.bdroid.data.BDroidProvider;
 import com.fennevik.android.bdroid.data.DataManager;
 import com.fennevik.android.bdroid.util.FileUtils;
 
@@ -47,6 +48,8 @@ public final class SampleLibrary {
             preferences.set(DataManager.getInstance(), null);
             File work = new File(Files.createTempDirectory("bdroid").toFile(), "BDroid");
             new AppPreferences(context).setWorkDirectory(work.getPath() + File.separator);
+            // Android makes the provider on the main thread as the application starts.
+            context.getContentResolver().acquireContentProviderClient(BDroidProvider.AUTHORITY).close();
             return work;
         } catch (IOException | ReflectiveOperationException e) {
             throw new IllegalStateException(e);

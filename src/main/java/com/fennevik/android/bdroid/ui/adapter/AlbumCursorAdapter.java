@@ -84,7 +84,7 @@ public class AlbumCursorAdapter extends SimpleCursorAdapter implements SectionIn
       // The builder belongs to a reused holder, so it is emptied before each row.
       holder.albumTitleBuilder.setLength(0);
       cursor.copyStringToBuffer(3, holder.albumTitleBuffer);
-      holder.albumTitleBuilder.append(holder.albumTitleBuffer);
+      holder.albumTitleBuilder.append(holder.albumTitleBuffer.data, 0, holder.albumTitleBuffer.sizeCopied);
       length = holder.albumTitleBuffer.sizeCopied;
       
       // A title starting with "." is shown without its first two characters. For example, ".

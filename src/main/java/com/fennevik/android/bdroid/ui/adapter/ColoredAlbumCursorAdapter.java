@@ -92,7 +92,7 @@ public class ColoredAlbumCursorAdapter extends SimpleCursorAdapter implements Se
       // The holder is reused, so the builder must be emptied first.
       holder.albumTitleBuilder.setLength(0);
       cursor.copyStringToBuffer(3, holder.albumTitleBuffer);
-      holder.albumTitleBuilder.append(holder.albumTitleBuffer);
+      holder.albumTitleBuilder.append(holder.albumTitleBuffer.data, 0, holder.albumTitleBuffer.sizeCopied);
       length = holder.albumTitleBuffer.sizeCopied;
       
       // A title starting with "." loses its first two characters. For example, ". Intro" shows as
