@@ -116,12 +116,7 @@ public class FileBrowser extends SherlockListActivity {
 		database = new AppPreferences (this);
 
 		final Button returnButton = (Button) findViewById(R.id.filebrowser_cmd_return);
-		returnButton
-				.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(final View arg0) {
-					}
-				});
+		returnButton.setOnClickListener(new FileBrowserOkListener(this));
 
 		final Button cancelButton = (Button) findViewById(R.id.filebrowser_cmd_cancel);
 		cancelButton
