@@ -66,8 +66,8 @@ public class NetworkClient {
 	}
 
 	/**
-	 * Get the destination file depending on the object to return
-	 * If categories or other data is asked, return null
+	 * Get the destination file depending on the object to return: an image, a base or param.props
+	 * for the custom fields. Any other request returns null
 	 * @param pRequest
 	 * @return
 	 */
@@ -121,10 +121,10 @@ public class NetworkClient {
 				}
 
 			} else if(EnumType.CHAMPS_PERSO.equals(request.getType())){
-				File dir = new File(StoragePaths.getRootPath(context), "param.props");
+				file = new File(StoragePaths.getRootPath(context), "param.props");
 	
-				if(dir.exists()){
-					dir.delete();
+				if(file.exists()){
+					file.delete();
 				}
 			}
 		}
