@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -40,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -182,14 +184,27 @@ public class SynchronisationTest {
     }
 
     @Test
-    public void theDiscardButtonStopsTheImageSync() {
+    public void theDiscardButtonStopsTheImageSync() throws Exception {
         File covers = new File(StoragePaths.getRootPath(context), "Couvertures");
         serve1();
         SynchronisationActivity sync = openWithBases("Perso ordinateur");
-        sync.findViewById(R.id.bt_synchro_images).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // The stand-in answers one request at a time: a request whose body has not ended holds it,
+        // so the discard comes before the image folders are answered.
+        try (Socket held = new Socket("127.0.0.1", server.getPort())) {
+            held.getOutputStream().write("POST / HTTP/1.1\r\nHost: 127.0.0.1\r\nContent-Length: 100\r\n\r\n!!".getBytes());
+            held.getOutputStream().flush();
+            Thread.sleep(300);
+            sync.findViewById(R.id.bt_synchro_images).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        SampleLibrary.settle(() -> "Répertoire 'Couvertures'".equals(String.valueOf(
+                Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage())));
+        // Time for downloads that the discard would have let through.
+        Thread.sleep(500);
         ShadowLooper.idleMainLooper();
-        SampleLibrary.settle(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(new File(covers, "aurore.jpg").exists());
         assertFalse(new File(covers, "phare.jpg").exists());
     }
