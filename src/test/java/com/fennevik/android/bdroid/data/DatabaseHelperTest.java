@@ -2,8 +2,10 @@ package com.fennevik.android.bdroid.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import com.fennevik.android.bdroid.SampleLibrary;
 import com.fennevik.android.bdroid.util.StoragePaths;
@@ -52,6 +54,36 @@ public class DatabaseHelperTest {
         assertEquals(Arrays.asList("ALBUMS_UPDATE", "FILTRES", "HISTORIQUE", "HISTORIQUES_UPDATE", "PARABD").toString(), tables(db));
         assertEquals(9, db.getVersion());
         helper.close();
+    }
+
+    /** Files that nobody may write, root included: the tests run as root, past any permission. */
+    private static void immutable(boolean on, File... files) throws Exception {
+        for (File file : files) {
+            assertEquals(0, new ProcessBuilder("chattr", on ? "+i" : "-i", file.getPath()).start().waitFor());
+        }
+    }
+
+    @Test
+    public void aFileThatCannotBeWrittenOpensReadOnlyWhenCurrent() throws Exception {
+        File sample = new File(StoragePaths.getDbPath(RuntimeEnvironment.getApplication()), "Exemples.db");
+        File old = new File(StoragePaths.getDbPath(RuntimeEnvironment.getApplication()), "Ancienne.db");
+        SQLiteDatabase created = SQLiteDatabase.openOrCreateDatabase(old, null);
+        created.setVersion(5);
+        created.close();
+        immutable(true, sample, old);
+        try {
+            SQLiteDatabase db = new DatabaseHelper(RuntimeEnvironment.getApplication(), "Exemples.db").getReadableDatabase();
+            assertTrue(db.isReadOnly());
+            assertEquals("[10]", SampleLibrary.column(db.rawQuery("SELECT count(*) AS n FROM ALBUMS", null), "n").toString());
+            try {
+                new DatabaseHelper(RuntimeEnvironment.getApplication(), "Ancienne.db").getReadableDatabase();
+                fail();
+            } catch (SQLiteException e) {
+                assertTrue(e.getMessage().startsWith("Impossible d'upgrader une base en lecture seule de la version 5 vers 9"));
+            }
+        } finally {
+            immutable(false, sample, old);
+        }
     }
 
     @Test(expected = IllegalArgumentException.class)
