@@ -47,9 +47,11 @@ public class SlidingMenu extends FrameLayout {
 		return menu.getVisibility() == VISIBLE;
 	}
 
+	/** The menu takes four fifths of the width; the content moves aside by as much. */
 	public void showMenu() {
+		menu.getLayoutParams().width = (int) (getWidth() * 0.8f);
 		menu.setVisibility(VISIBLE);
-		content.setTranslationX(getWidth() * 0.8f);
+		content.setTranslationX(menu.getLayoutParams().width);
 	}
 
 	public void showContent() {
