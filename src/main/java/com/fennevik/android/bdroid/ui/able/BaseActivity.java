@@ -133,10 +133,6 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements I
 		return slidingMenu;
 	}
 
-	public SlideMenuFragment getRefresher() {
-		return navigationMenu;
-	}
-
 	public Fragment getCurrentFragment() {
 		return contentFragment;
 	}

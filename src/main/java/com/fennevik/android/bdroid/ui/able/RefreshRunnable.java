@@ -13,8 +13,8 @@ class RefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The refresher is looked up at run time, not at construction.
-		activity.getRefresher().reloadDatabases();
+		// The slide menu is looked up at run time, not at construction.
+		activity.navigationMenu.reloadDatabases();
 	}
 
 }
