@@ -60,6 +60,7 @@ public class HomeActivity extends ModeAffichageActivity implements ActionBar.OnN
 		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 	
 		//Default options
+		navItems.clear();
 		navItems.add(new ValueObject(-1, "Tout"));
 		// Kinds -1 to 2 are fixed filters. Kind 3 is used for each collection location, with the
 		// location name as the label.
@@ -178,6 +179,13 @@ public class HomeActivity extends ModeAffichageActivity implements ActionBar.OnN
 		// Skips reloads until finishLoading sets initialized.
 		if(initialized)
 			super.reloadData();
+	}
+	
+	@Override
+	public void reloadContent() {
+		// The drop-down offers the saved filters of the new library.
+		reloadData();
+		setupNavigation();
 	}
 	
 	@Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -15,6 +16,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 
 import com.fennevik.android.bdroid.data.AppPreferences;
+import com.fennevik.android.bdroid.data.table.FilterCache;
 import com.fennevik.android.bdroid.data.table.ValueObject;
 import com.fennevik.android.bdroid.fragment.AlbumGridFragment;
 import com.actionbarsherlock.view.MenuItem;
@@ -82,6 +84,18 @@ public class AlbumsScreenTest {
     public void aSavedFilterSelectsByItsCriteria() {
         navigate(4, 3);
         assertEquals(Arrays.asList("Intégrale Lucas", "2. La Traversée", "3. Le Retour"), titles());
+
+        // A name holding "/", and a row left incomplete, which holds for every album.
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(StoragePaths.getDbPath(home), "Exemples.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("INSERT INTO FILTRES (NomFiltre, Ordre, Et_Ou, NomChamp, Op, Valeur) VALUES ('Kana / Delcourt', 1, 'AND', 'A.Editeur', '=', 'Delcourt'), ('Kana / Delcourt', 2, 'AND', 'A.Titre', '=', '')");
+        db.close();
+        FilterCache.clearCache();
+        for (int i = 0; i < 2; i++) {
+            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            SampleLibrary.settle(() -> home.getSupportActionBar().getNavigationItemCount() == 6);
+            navigate(5, 2);
+            assertEquals(Arrays.asList("1. Aurore", "2. Banquise"), titles());
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** The search, delivered to SearchActivity as Android delivers ACTION_SEARCH from a list screen. */
@@ -70,6 +71,8 @@ public class SearchTest {
     public void eachModuleSearchesItsOwnRows() {
         assertOpens(search("polaire", R.id.sm_series, "séries", 1), 0, SerieDetailsActivity.class, "2");
         assertOpens(search("durand", R.id.sm_auteurs, "auteurs", 1), 0, AuteurDetailsActivity.class, "2");
+        // Leroy has no Surnom: the NULL column shows as an empty line.
+        assertEquals(Arrays.asList(""), SampleLibrary.rowTexts(list(search("leroy", R.id.sm_auteurs, "auteurs", 1)), R.id.tv_search_subtitle));
         assertOpens(search("figurine", R.id.sm_parabd, "para-bd", 1), 0, ParaBdDetailsActivity.class, "2");
     }
 

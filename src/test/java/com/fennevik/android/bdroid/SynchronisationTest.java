@@ -132,7 +132,9 @@ public class SynchronisationTest {
         List<String> expected = new ArrayList<>(Arrays.asList("Perso mobile ordinateur"));
         expected.add("Bureau ordinateur");
         SynchronisationActivity sync = Robolectric.buildActivity(SynchronisationActivity.class).setup().get();
-        SampleLibrary.settle(() -> rows(sync).size() == 2 && rows(sync).containsAll(expected) && props.exists());
+        // The file exists as soon as the download opens it: its bytes are waited for.
+        SampleLibrary.settle(() -> rows(sync).size() == 2 && rows(sync).containsAll(expected)
+                && props.length() == "Perso1=Emplacement\n".length());
         assertEquals("Perso1=Emplacement\n", new String(Files.readAllBytes(props.toPath())));
     }
 

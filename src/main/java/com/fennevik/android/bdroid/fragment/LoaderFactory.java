@@ -62,7 +62,7 @@ public class LoaderFactory {
             selection += "ALBUMS.HorsSerie = ?";
         } else if (where == 3 && appPreferences.getAlbumLocation() != null) {
             // Builds the selection from the criteria of the saved search
-            Cursor filterCursor = activity.getContentResolver().query(Uri.withAppendedPath(FilterCache.CONTENT_URI, "search/" + appPreferences.getAlbumLocation()), null, null, null, null);
+            Cursor filterCursor = activity.getContentResolver().query(Uri.withAppendedPath(FilterCache.CONTENT_URI, "search/" + Uri.encode(appPreferences.getAlbumLocation())), null, null, null, null);
             if (filterCursor != null) {
                 // There is one argument slot per filter row. This keeps the "?" count equal to the
                 // array length, since every row appends exactly one placeholder.
@@ -107,13 +107,13 @@ public class LoaderFactory {
                             selection += " " + op + " ? ";
 
                         } else {
-                            // An incomplete row becomes " 1 = ? " bound to "1". This condition is
+                            // An incomplete row becomes " '1' = ? " bound to "1". This condition is
                             // always true and keeps placeholders and arguments aligned.
                             selectionArgs[colIndex] = "1";
                             if (colIndex > 0) {
                                 selection += " AND ";
                             }
-                            selection += " 1 = ? ";
+                            selection += " '1' = ? ";
                         }
                         colIndex++;
                     } while (filterCursor.moveToNext());

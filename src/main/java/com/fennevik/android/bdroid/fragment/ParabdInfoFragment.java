@@ -265,8 +265,10 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
                     Long.valueOf(getItemId()).longValue());
         }
 
-        // A null projection returns every column, and bindInfo looks each column up by name.
-        return new CursorLoader(getActivity(), uri, null,
+        // The para-BD's own columns and only the joined ones that bindInfo reads, so that each
+        // name it looks up stands once (the three tables each have a Commentaire column).
+        return new CursorLoader(getActivity(), uri,
+                new String[] { "PARABD.*", "SERIES.Titre", "AUTEURS.Nom", "AUTEURS.Prenom" },
                 null, null, null);
     }
 

@@ -308,7 +308,7 @@ public class SlideMenuFragment extends SherlockFragment implements AdapterView.O
 					// An activity able to reload its content does so in place; any other is
 					// replaced by HomeActivity.
 					if (getActivity() instanceof ModeAffichageActivity) {
-						((ModeAffichageActivity) getActivity()).reloadData();
+						((ModeAffichageActivity) getActivity()).reloadContent();
 					} else {
 						openActivity(HomeActivity.class);
 					}

@@ -29,11 +29,12 @@ public class StringUtils {
 	}
 
 	/**
-	 * Each occurrence of query in text, ignoring case, wrapped in HTML bold and colour markup.
+	 * Each occurrence of query in text, ignoring case, wrapped in HTML bold and colour markup; a
+	 * null text (a NULL column) gives an empty one.
 	 */
 	public static String highlight(String text, String query) {
 		if (!isNotEmpty(text) || !isNotEmpty(query)) {
-			return text;
+			return text == null ? "" : text;
 		}
 		return text.replaceAll("(?i)(" + Pattern.quote(query) + ")", "<font color=\"#33B5E5\"><b>$1</b></font>");
 	}

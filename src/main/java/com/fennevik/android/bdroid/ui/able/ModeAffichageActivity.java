@@ -189,6 +189,11 @@ public abstract class ModeAffichageActivity extends BaseActivity implements
 		}
 	}
 
+	/** After a library change: the list is read again, from the new library. */
+	public void reloadContent() {
+		reloadData();
+	}
+
 	public boolean isSearchEnabled() {
 		return true;
 	}

@@ -39,7 +39,7 @@ public class MosaicCursorAdapter extends SimpleCursorAdapter {
         holder.builder.setLength(0);
         // The title is copied into the holder's buffer, avoiding a new String per bind.
         cursor.copyStringToBuffer(1, holder.buffer);
-        holder.builder.append(holder.buffer);
+        holder.builder.append(holder.buffer.data, 0, holder.buffer.sizeCopied);
         int titleStart = holder.buffer.sizeCopied;
         // A title starting with "." loses its first two characters, so ". Titre" is shown as
         // "Titre".
