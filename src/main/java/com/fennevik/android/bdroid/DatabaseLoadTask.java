@@ -1,6 +1,7 @@
 package com.fennevik.android.bdroid;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.fennevik.android.bdroid.util.FileUtils;
 
@@ -25,11 +26,17 @@ public class DatabaseLoadTask extends AsyncTask{
 				}		
 			}
 			FileUtils.createImageDirectories(activity);
-		} catch (Throwable e) {}
+		} catch (Throwable e) {
+			// The failure is shown when loading ends
+			return "Erreur au chargement des bases : " + e.getMessage();
+		}
 		return null;
 	}
 	
 	protected void onLoadComplete(String result) {
+		if (result != null) {
+			Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
+		}
 		activity.finishLoading();
 	}
 	

@@ -7,6 +7,8 @@ import java.io.OutputStreamWriter;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
+import org.yaml.snakeyaml.constructor.Constructor;
+import org.yaml.snakeyaml.representer.Representer;
 
 public class YamlSerializer {
 
@@ -17,7 +19,16 @@ public class YamlSerializer {
 	 */
 	public YamlSerializer() {
 		super();
-		yaml = new Yaml(new DumperOptions());
+		yaml = new Yaml(new Constructor() {
+			// A tag builds only the classes of the exchanged messages, never another class
+			@Override
+			protected Class<?> getClassForName(String name) throws ClassNotFoundException {
+				if (!name.startsWith("com.fennevik.bdroid.")) {
+					throw new ClassNotFoundException(name);
+				}
+				return super.getClassForName(name);
+			}
+		}, new Representer(), new DumperOptions());
 	}
 
 	/**

@@ -4,16 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.fennevik.android.bdroid.data.DataManager;
+import com.fennevik.android.bdroid.data.table.AlbumTable;
+import com.fennevik.android.bdroid.data.table.AuthorTable;
+import com.fennevik.android.bdroid.data.table.BookParamTable;
+import com.fennevik.android.bdroid.data.table.SeriesTable;
 import com.fennevik.android.bdroid.ui.AlbumDetailsActivity;
 import com.fennevik.android.bdroid.ui.AuteurDetailsActivity;
 import com.fennevik.android.bdroid.ui.GallerieActivity;
@@ -36,6 +45,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The detail screens, the gallery and the links, opened as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +120,53 @@ public class DetailScreensTest {
         assertEquals("Figurine Aurore", paraBd.getSupportActionBar().getTitle());
         assertEquals("Objet 3D", text(paraBd, R.id.tv_parabd_info_type));
         assertEquals("Très bon", text(paraBd, R.id.tv_parabd_info_etat));
+    }
+
+    /**
+     * The row changes under the open screen, as a synchronisation changes it: the screen shows it
+     * again, and its images go to the gallery once each.
+     */
+    private static void changeThenOpenImages(DetailsActivity screen, String update, Uri row, BooleanSupplier shown, int image) {
+        DataManager.getInstance().getDatabaseHelper().getWritableDatabase().execSQL(update);
+        screen.getContentResolver().notifyChange(row, null);
+        SampleLibrary.settle(shown);
+        screen.findViewById(image).performClick();
+        assertEquals(1, Shadows.shadowOf(screen).getNextStartedActivity().getStringArrayListExtra("listString").size());
+    }
+
+    private static float stars(Activity screen, int id) {
+        return ((RatingBar) screen.findViewById(id)).getRating();
+    }
+
+    @Test
+    public void aChangedRowIsShownAgainWithItsImagesOnceAndItsHalfStars() throws IOException {
+        image("Couvertures/aurore.jpg");
+        image("Planches/lucas.jpg");
+        image("Photos/martin.jpg");
+        image("ParaBD/figurine.jpg");
+        AlbumDetailsActivity album = open(AlbumDetailsActivity.class, "4", 3);
+        assertEquals(3.5f, stars(album, R.id.rb_album_info_note), 0f);
+        changeThenOpenImages(album, "UPDATE ALBUMS SET Appreciation = 9 WHERE IdAlbum = 4", ContentUris.withAppendedId(AlbumTable.CONTENT_URI, 4),
+                () -> stars(album, R.id.rb_album_info_note) == 4.5f, R.id.aiv_album_info_img);
+        SerieDetailsActivity series = open(SerieDetailsActivity.class, "1", 3);
+        changeThenOpenImages(series, "UPDATE SERIES SET NoteGlobale = 7 WHERE IdSerie = 1", ContentUris.withAppendedId(SeriesTable.CONTENT_URI, 1),
+                () -> stars(series, R.id.rb_serie_info_global) == 3.5f, R.id.aiv_serie_info_img);
+        AuteurDetailsActivity author = open(AuteurDetailsActivity.class, "1", 3);
+        changeThenOpenImages(author, "UPDATE AUTEURS SET Pays = 'Suisse' WHERE IdAuteur = 1", ContentUris.withAppendedId(AuthorTable.CONTENT_URI, 1),
+                () -> text(author, R.id.tv_auteur_info_pays).equals("Suisse"), R.id.aiv_auteur_info_img);
+        ParaBdDetailsActivity paraBd = open(ParaBdDetailsActivity.class, "2", 1);
+        changeThenOpenImages(paraBd, "UPDATE PARABD SET Descriptif = 'Figurine Aurore II' WHERE IdParaBD = 2",
+                ContentUris.withAppendedId(BookParamTable.CONTENT_URI, 2),
+                () -> "Figurine Aurore II".equals(String.valueOf(paraBd.getSupportActionBar().getTitle())), R.id.aiv_parabd_info_img1);
+    }
+
+    @Test
+    public void aScreenOpenedWithoutItsIdCloses() {
+        for (Class<? extends DetailsActivity> screen : Arrays.asList(AlbumDetailsActivity.class, SerieDetailsActivity.class,
+                AuteurDetailsActivity.class, ParaBdDetailsActivity.class)) {
+            assertTrue(screen.getName(), Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(new Bundle()))
+                    .setup().get().isFinishing());
+        }
     }
 
     @Test

@@ -14,8 +14,10 @@ import com.fennevik.android.bdroid.util.StoragePaths;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,10 +39,28 @@ public class FirstStartFilesTest {
         File copy = new File(StoragePaths.getDbPath(context), "Exemples.db");
         assertTrue(copy.length() > 0);
         assertEquals("Exemples.db", new AppPreferences(context).getChosenBase());
+        assertTrue(copy.setLastModified(1000000000000L));
+        assertEquals(1000000000000L, FileUtils.getLatestDatabaseDate(context).getTime());
 
         new FileOutputStream(copy).close();
         FileUtils.copyDefaultDatabase(context);
         assertEquals(0, copy.length());
+    }
+
+    @Test
+    public void aSampleThatCannotBeCopiedIsReportedAndLeftOut() throws Exception {
+        SampleLibrary.newWorkDirectory(context);
+        File databases = FileUtils.getDatabaseDirectory(context);
+        // Unwritable even for root, as the tests run.
+        assertEquals(0, new ProcessBuilder("chattr", "+i", databases.getPath()).start().waitFor());
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            SampleLibrary.settle(() -> ShadowToast.showedToast("Erreur au chargement des bases : "
+                    + new File(databases, "Exemples.db") + " (Operation not permitted)"));
+        } finally {
+            assertEquals(0, new ProcessBuilder("chattr", "-i", databases.getPath()).start().waitFor());
+        }
+        assertFalse(new File(databases, "Exemples.db").exists());
     }
 
     @Test

@@ -36,7 +36,11 @@ public final class SampleLibrary {
 
     public static void install(Context context) {
         newWorkDirectory(context);
-        FileUtils.copyDefaultDatabase(context);
+        try {
+            FileUtils.copyDefaultDatabase(context);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A new, empty work directory, as on a first start. */

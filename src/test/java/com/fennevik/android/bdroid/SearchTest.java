@@ -65,6 +65,8 @@ public class SearchTest {
         assertEquals("Recherche des albums", search.getSupportActionBar().getTitle());
         assertEquals("\"aur\"", search.getSupportActionBar().getSubtitle());
         assertOpens(search, 0, com.fennevik.android.bdroid.ui.AlbumDetailsActivity.class, "4");
+        // A match on the series title leaves out the albums inside an intégrale, as a match on the title does.
+        search("lucas", R.id.sm_albums, "albums", 4);
     }
 
     @Test

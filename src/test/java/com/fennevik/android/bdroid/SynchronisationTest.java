@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.Spinner;
 
 import com.fennevik.android.bdroid.data.AppPreferences;
@@ -20,6 +22,7 @@ import com.fennevik.android.bdroid.data.table.LibraryDatabase;
 import com.fennevik.android.bdroid.data.table.ValueObject;
 import com.fennevik.android.bdroid.ui.SynchronisationActivity;
 import com.fennevik.android.bdroid.util.StoragePaths;
+import com.fennevik.android.bdroid.widget.DoubleProgressDialog;
 
 import desktop.SyncServer;
 
@@ -209,6 +212,15 @@ public class SynchronisationTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(new File(covers, "aurore.jpg").exists());
         assertFalse(new File(covers, "phare.jpg").exists());
+    }
+
+    @Test
+    public void progressSetBeforeTheDialogShowsReachesItsBar() {
+        DoubleProgressDialog dialog = new DoubleProgressDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.setPrimaryMax(10);
+        dialog.setPrimaryProgress(4);
+        dialog.show();
+        assertEquals(4, ((ProgressBar) dialog.findViewById(R.id.progress)).getProgress());
     }
 
     @Test

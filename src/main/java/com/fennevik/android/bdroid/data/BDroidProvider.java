@@ -6,6 +6,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -424,9 +425,9 @@ public class BDroidProvider extends ContentProvider {
                 queryBuilder.setTables("ALBUMS"
                         + " LEFT JOIN SERIES ON (SERIES.IdSerie = ALBUMS.IdSerie)");
 
-                queryBuilder.appendWhere("UPPER(" + "SERIES.Titre"
+                queryBuilder.appendWhere("(UPPER(" + "SERIES.Titre"
                         + ") LIKE ? COLLATE NOCASE OR UPPER(" + "ALBUMS.Titre"
-                        + ") LIKE ? COLLATE NOCASE AND " + "ALBUMS.IdIntegrale"
+                        + ") LIKE ? COLLATE NOCASE) AND " + "ALBUMS.IdIntegrale"
                         + " IS NULL ");
                 whereValues = new String[] { "%" + uri.getLastPathSegment().toUpperCase() + "%",
                         "%" + uri.getLastPathSegment().toUpperCase() + "%" };
@@ -675,10 +676,10 @@ public class BDroidProvider extends ContentProvider {
         switch (URI_MATCHER.match(uri)) {
 
             case ALBUM_ID:
-                // Rows are chosen by selection alone; the id in the URI is not applied. The
-                // returned count covers ALBUMS only, not the ALBUMS_UPDATE row.
-                num = database.update("ALBUMS", values, selection,
-                        selectionArgs);
+                // Rows are chosen by the id in the URI and the selection. The returned count
+                // covers ALBUMS only, not the ALBUMS_UPDATE row.
+                num = database.update("ALBUMS", values, DatabaseUtils.concatenateWhere(selection, "IdAlbum = ?"),
+                        DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { uri.getLastPathSegment() }));
                 database.insert("ALBUMS_UPDATE", null, values);
                 break;
 

@@ -165,6 +165,7 @@ public class DataManager {
                     count = c.getInt(0);
                     libraryDatabase.setSeriesCount(count);
                 }
+                c.close();
 
                 // Nombre d'auteurs
                 c = activity.getContentResolver().query(AuthorTable.CONTENT_URI, new String[]{"count(*)"}, null, null, null);
@@ -172,6 +173,7 @@ public class DataManager {
                     count = c.getInt(0);
                     libraryDatabase.setAuthorCount(count);
                 }
+                c.close();
 
                 // Nombre d'albums possédés (AAcheter = 0)
                 count = 0;
@@ -181,6 +183,7 @@ public class DataManager {
                 if (c.moveToFirst()) {
                     count = c.getInt(0);
                 }
+                c.close();
                 // Regroupements des albums possédés
                 int countOriginalElement = 0;
                 int countOriginal = 0;
@@ -193,6 +196,7 @@ public class DataManager {
                     countOriginal = c.getCount();
                     countOriginalElement += c.getInt(0);
                 }
+                c.close();
                 libraryDatabase.setOwnedAlbumCount(count - countOriginalElement);
                 libraryDatabase.setOwnedDistinctCount(count - countOriginal);
 
@@ -203,6 +207,7 @@ public class DataManager {
                 if (c.moveToFirst()) {
                     count = c.getInt(0);
                 }
+                c.close();
                 // Regroupements des albums à acheter
                 int countOriginalElement1 = 0;
                 int countOriginal1 = 0;
@@ -212,6 +217,7 @@ public class DataManager {
                     countOriginal1 = c.getCount();
                     countOriginalElement1 += c.getInt(0);
                 }
+                c.close();
                 libraryDatabase.setToBuyAlbumCount(count - countOriginalElement1);
                 libraryDatabase.setToBuyDistinctCount(count - countOriginal1);
 
@@ -222,6 +228,7 @@ public class DataManager {
                     count = c.getInt(0);
                     libraryDatabase.setBookParamCount(count);
                 }
+                c.close();
                 // Cached even when some counts were left unset because a cursor was empty.
                 statsCache.put(dbName, libraryDatabase);
             } else {

@@ -99,10 +99,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // nouvelles tables
-        db.execSQL("CREATE TABLE ALBUMS_UPDATE (_id INTEGER PRIMARY KEY,IdAlbum INTEGER,AAcheter INTEGER,DateAchat TEXT,PrixAchat DOUBLE,Etat INTEGER,HorsSerie INTEGER,DateDedicace TEXT,Dedicace TEXT);");
-
-        db.execSQL("CREATE TABLE HISTORIQUES_UPDATE (_id INTEGER PRIMARY KEY,IdAlbum INTEGER,AnneeCote INTEGER,CoteAlbum DOUBLE,TYPE INTEGER);");
+        // nouvelles tables : toutes les étapes depuis la version 0
+        onUpgrade(db, 0, DATABASE_VERSION);
     }
 
     /**

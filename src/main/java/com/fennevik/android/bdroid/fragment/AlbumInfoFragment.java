@@ -198,6 +198,7 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 
 			// Image paths are collected in a fixed order: cover, dedication, plate, verso. Only
 			// files that exist on disk are added, and this list is what openImages hands on.
+			imagePaths.clear();
 			File f = StoragePaths.getImageFile(getActivity(), couverture, EnumImageDirectory.COUVERTURE);
 			if (f != null && f.exists()) {
 				imagePaths.add(f.getPath());
@@ -239,7 +240,7 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 			((TextView) getActivity().findViewById(R.id.tv_album_info_collection)).setText(collection);
 			((TextView) getActivity().findViewById(R.id.tv_album_info_format)).setText(format);
 			((TextView) getActivity().findViewById(R.id.tv_album_info_dl)).setText(dl);
-			((RatingBar) getActivity().findViewById(R.id.rb_album_info_note)).setRating(getResources().getInteger(R.integer.details_star_number) * note / 10);
+			((RatingBar) getActivity().findViewById(R.id.rb_album_info_note)).setRating(getResources().getInteger(R.integer.details_star_number) * note / 10f);
 
 			TextView iv_achevement = (TextView) getActivity().findViewById(R.id.tv_album_info_acheve_impr);
 			TextView tv_achevement = (TextView) getActivity().findViewById(R.id.tv_album_info_acheve_impr_name);
@@ -343,7 +344,7 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 				gotobelLayout.setVisibility(View.VISIBLE);
 				gotobelText.setText(gotobel);
 				topLien = true;
-			} else {
+			} else if (gotobelLayout != null) {
 				gotobelLayout.setVisibility(View.GONE);
 			}
 
@@ -396,9 +397,10 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		// An album id is required. Without one, the host activity is closed.
+		// An album id is required. Without one, the host activity is closed and nothing loads.
 		if (getAlbumId() == null || getAlbumId().length() == 0) {
 			getActivity().finish();
+			return;
 		}
 
 		setHasOptionsMenu(true);

@@ -92,6 +92,7 @@ public class AuthorInfoFragment extends BaseDetailFragment implements LoaderMana
                 // load from.
                 File imageFile = StoragePaths.getImageFile(getActivity(), surnom, EnumImageDirectory.PHOTO);
 
+                imagePaths.clear();
                 if (imageFile != null && imageFile.exists())
                     imagePaths.add(imageFile.getPath());
 
@@ -127,7 +128,7 @@ public class AuthorInfoFragment extends BaseDetailFragment implements LoaderMana
                     webView.setVisibility(View.VISIBLE);
                     webLinkText.setText(webId);
                     hasLink = true;
-                } else {
+                } else if (webView != null) {
                     webView.setVisibility(View.GONE);
                 }
                 LinearLayout belView = (LinearLayout) getActivity().findViewById(R.id.gotobel_auteur);
@@ -135,7 +136,7 @@ public class AuthorInfoFragment extends BaseDetailFragment implements LoaderMana
                     belView.setVisibility(View.VISIBLE);
                     belLinkText.setText(bedethequeLink);
                     hasLink = true;
-                } else {
+                } else if (belView != null) {
                     belView.setVisibility(View.GONE);
                 }
                 // Not every layout has the link icon, hence the null check.
@@ -204,10 +205,11 @@ public class AuthorInfoFragment extends BaseDetailFragment implements LoaderMana
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Without an author id the hosting activity is asked to finish. The rest of this method
-        // still runs.
-        if ((getAuthorId() == null) || (getAuthorId().length() == 0)) {
+        // Without an author id or a uri the hosting activity is asked to finish, and nothing
+        // loads.
+        if (((getAuthorId() == null) || (getAuthorId().length() == 0)) && !getArguments().containsKey("uri")) {
             getActivity().finish();
+            return;
         }
         setHasOptionsMenu(true);
         // Content stays hidden until bindAuthor runs after the load.
@@ -236,12 +238,12 @@ public class AuthorInfoFragment extends BaseDetailFragment implements LoaderMana
 
         View tv = view.findViewById(R.id.gotoweb_auteur);
         if (tv != null) {
-            belLinkText = (TextView) view.findViewById(R.id.gotobel_auteur_text);
+            webLinkText = (TextView) view.findViewById(R.id.gotoweb_auteur_text);
             tv.setOnClickListener(new AuthorWebLinkListener(this));
         }
         tv = view.findViewById(R.id.gotobel_auteur);
         if (tv != null) {
-            webLinkText = (TextView) view.findViewById(R.id.gotoweb_auteur_text);
+            belLinkText = (TextView) view.findViewById(R.id.gotobel_auteur_text);
             tv.setOnClickListener(new AuthorBelLinkListener(this));
         }
         // Tapping the photo opens the image viewer.

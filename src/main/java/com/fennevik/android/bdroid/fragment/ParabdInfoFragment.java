@@ -110,6 +110,7 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
             // An image is listed for the viewer only if its file exists locally. Image one is
             // added before image two.
             File imgfile1 = StoragePaths.getImageFile(getActivity(), img1, EnumImageDirectory.PARA_BD);
+            imagePaths.clear();
             if (imgfile1 != null && imgfile1.exists()) {
                 imagePaths.add(imgfile1.getPath());
             }
@@ -234,10 +235,11 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
     public void onActivityCreated(Bundle aSavedInstanceState) {
         super.onActivityCreated(aSavedInstanceState);
 
-        // Check if arguments passed to us include an id. If they don't,
-        // close the activity.
-        if (getItemId() == null || getItemId().length() == 0) {
+        // Check if arguments passed to us include an id or a uri. If they don't,
+        // close the activity and load nothing.
+        if ((getItemId() == null || getItemId().length() == 0) && !getArguments().containsKey("uri")) {
             getActivity().finish();
+            return;
         }
 
         setHasOptionsMenu(true);

@@ -77,6 +77,7 @@ public class SerieInfoFragment  extends BaseDetailFragment implements LoaderCall
 
 			// The file may be absent. loadImage still gets both the local file and the remote URL.
 			File mImageFile = StoragePaths.getImageFile(getActivity(), planche, EnumImageDirectory.PLANCHE);
+			imagePaths.clear();
 			if (mImageFile != null && mImageFile.exists()) {
 				imagePaths.add(mImageFile.getPath());
 			}
@@ -127,7 +128,7 @@ public class SerieInfoFragment  extends BaseDetailFragment implements LoaderCall
 				encoursView.setVisibility(View.GONE);
 				encoursDetail.setVisibility(View.GONE);
 			}
-			((RatingBar)getActivity().findViewById(R.id.rb_serie_info_global)).setRating( getResources().getInteger(R.integer.details_star_number)*noteGenerale/10);
+			((RatingBar)getActivity().findViewById(R.id.rb_serie_info_global)).setRating( getResources().getInteger(R.integer.details_star_number)*noteGenerale/10f);
 
 			// The link heading is shown only when at least one link row is visible.
 			boolean linksBlocVisible = false;
@@ -138,7 +139,7 @@ public class SerieInfoFragment  extends BaseDetailFragment implements LoaderCall
 				gotoweb.setVisibility(View.VISIBLE);
 				webLinkView.setText(lienWeb);
 				linksBlocVisible = true;
-			} else {
+			} else if (gotoweb != null) {
 				gotoweb.setVisibility(View.GONE);
 			}
 
@@ -148,7 +149,7 @@ public class SerieInfoFragment  extends BaseDetailFragment implements LoaderCall
 				gotoBel.setVisibility(View.VISIBLE);
 				belLinkView.setText(idBEL);
 				linksBlocVisible = true;
-			} else {
+			} else if (gotoBel != null) {
 				gotoBel.setVisibility(View.GONE);
 			}
 
@@ -234,9 +235,10 @@ public class SerieInfoFragment  extends BaseDetailFragment implements LoaderCall
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Without a series id the screen is closed.
-		if (getSerieId() == null || getSerieId().length() == 0) {
+		// Without a series id, album id or uri the screen is closed, and nothing loads.
+		if ((getSerieId() == null || getSerieId().length() == 0) && getAlbumId() == null && !getArguments().containsKey("uri")) {
 			getActivity().finish();
+			return;
 		}
 		// We have a menu item to show in action bar.
 		setHasOptionsMenu(true);

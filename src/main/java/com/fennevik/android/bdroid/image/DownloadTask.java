@@ -35,7 +35,8 @@ class DownloadTask implements Runnable {
 	
 	// copies the content of source into the file designated by target
 	public void saveToFile(URL source, URL target) {
-		InputStream in;
+		InputStream in = null;
+		FileOutputStream fos = null;
 		URLConnection conn;
 		try {
 			// File(URI) requires target to be an absolute file: URI.
@@ -49,11 +50,21 @@ class DownloadTask implements Runnable {
 			while ( (current = in.read()) != -1 ) {
 				bab.append((byte) current);
 			}
-			FileOutputStream fos = new FileOutputStream(f);
+			fos = new FileOutputStream(f);
 			fos.write(bab.toByteArray());
 			fos.flush();
-			fos.close();
-		} catch (IOException | URISyntaxException e) {}
+		} catch (IOException | URISyntaxException e) {
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	@Override
@@ -77,7 +88,12 @@ class DownloadTask implements Runnable {
 				}
 			}
 
-			bitmap = BitmapFactory.decodeStream(imgUrl.openStream(), null, ImageLoader.options);
+			InputStream stream = imgUrl.openStream();
+			try {
+				bitmap = BitmapFactory.decodeStream(stream, null, ImageLoader.options);
+			} finally {
+				stream.close();
+			}
 			
 		} catch (Exception e) {
 		}

@@ -159,8 +159,9 @@ public class NetworkClient {
 		InetAddress retInetAddress = null;
 		if(pInetAddress != null){
 			
+			HttpURLConnection connection = null;
 			try {
-				HttpURLConnection connection = (HttpURLConnection) new URL("http://" + pInetAddress.getHostAddress() + ":"
+				connection = (HttpURLConnection) new URL("http://" + pInetAddress.getHostAddress() + ":"
 				    + settings.getCustomTargetPort()).openConnection();
 				connection.setDoOutput(true);
 				connection.setConnectTimeout(500);
@@ -186,6 +187,10 @@ public class NetworkClient {
 				
 			} catch(Exception ex){
 				ex.printStackTrace();
+			} finally {
+				if(connection != null){
+					connection.disconnect();
+				}
 			}
 		}
 	
@@ -274,7 +279,7 @@ public class NetworkClient {
 		    int end = 254;
 		    
 		    //Loop on all possible last IP byte
-		    for(int ip=start; ip<end; ip++){
+		    for(int ip=start; ip<=end; ip++){
 		    	
 
 		    	try {
@@ -310,7 +315,7 @@ public class NetworkClient {
   }
 
 	public void setEnabled(Boolean pEnabled) {
-		synchronized (this.enabled) {
+		synchronized (this) {
 			this.enabled = pEnabled;
 		}
 	}
@@ -342,6 +347,7 @@ public class NetworkClient {
       	}
       }
 		
+      HttpURLConnection connection = null;
       try {
       	
 				//Retrieve the address of the target to send the request to
@@ -351,7 +357,7 @@ public class NetworkClient {
 					InetSocketAddress host = new InetSocketAddress(targetAddress, settings.getCustomTargetPort());
 					
 					//Create the URL with the Host address
-				  HttpURLConnection connection = (HttpURLConnection)new URL("http://" + host.getHostName() + ":" + host.getPort()).openConnection();
+				  connection = (HttpURLConnection)new URL("http://" + host.getHostName() + ":" + host.getPort()).openConnection();
 					
 				  connection.setDoOutput(true);
 				  connection.setConnectTimeout(5000);
@@ -374,24 +380,26 @@ public class NetworkClient {
 							int contentLength = connection.getContentLength();
 							pCallback.onContentLength(contentLength);
 							
-							FileOutputStream fos = new FileOutputStream(file);
-							
 							InputStream is = connection.getInputStream();
+							
+							FileOutputStream fos = new FileOutputStream(file);
 
 							int total = 0;
 							int buffer_size = 1024*4;
 							byte[] bytes = new byte[buffer_size];
 							
 							int read = 0;
-							while((read = is.read(bytes)) > 0){
-								
-								fos.write(bytes, 0, read);
-								
-								total += read;
-								pCallback.onProgress(total, contentLength);
-							} //while
-							
-							fos.close();
+							try {
+								while((read = is.read(bytes)) > 0){
+									
+									fos.write(bytes, 0, read);
+									
+									total += read;
+									pCallback.onProgress(total, contentLength);
+								} //while
+							} finally {
+								fos.close();
+							}
 							pCallback.onComplete(pObject, pObject);
 						}
 					}
@@ -401,12 +409,16 @@ public class NetworkClient {
 			} catch (Exception e) {
 				e.printStackTrace();
 				pCallback.onError("Impossible d'exécuter la requête.");
+			} finally {
+				if(connection != null){
+					connection.disconnect();
+				}
 			}
 		}
 	}
 	
 	public boolean isEnabled(){
-		synchronized (this.enabled) {
+		synchronized (this) {
 			return this.enabled;
 		}
 	}

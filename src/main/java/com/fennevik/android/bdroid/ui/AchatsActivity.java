@@ -351,8 +351,7 @@ public class AchatsActivity extends ModeAffichageActivity implements ViewPager.O
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// onCreate reads this value back under the same "index" key.
-		outState.putInt("index", getSupportActionBar()
-		.getSelectedNavigationIndex());
+		outState.putInt("index", viewPager.getCurrentItem());
 	}
 
 	@Override

@@ -45,24 +45,34 @@ public class FileUtils {
 	/**
 	 * Copy the default database in the work directory to get a database ready to use
 	 * @param context
+	 * @throws IOException when the copy fails; no partial file is left
 	 */
-	public static void copyDefaultDatabase(Context context) {
+	public static void copyDefaultDatabase(Context context) throws IOException {
       File db_directory = getDatabaseDirectory(context);
       if (db_directory.exists()) {
         File db = new File(db_directory, "Exemples.db");
         if (!db.exists()) {
+        	InputStream in = null;
+        	OutputStream out = null;
         	try {
-            InputStream in = context.getAssets().open("Exemples.db");
-            OutputStream out = new FileOutputStream(db);
+            in = context.getAssets().open("Exemples.db");
+            out = new FileOutputStream(db);
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) != -1) {
                 out.write(buf, 0, len);
             }
-            in.close();
             out.flush();
-            out.close();
-	        } catch (Exception e) {
+	        } catch (IOException e) {
+	        	db.delete();
+	        	throw e;
+	        } finally {
+	        	if (in != null) {
+	        		in.close();
+	        	}
+	        	if (out != null) {
+	        		out.close();
+	        	}
 	        }
         }
       }
@@ -194,7 +204,7 @@ public class FileUtils {
 	public static Date getLatestDatabaseDate(Context context) {
 	  Date mostRecentDate = null;
 
-		File dir = new File(StoragePaths.getRootPath(context));
+		File dir = getDatabaseDirectory(context);
 		File[] allFiles = listFilesWithExtension(dir, ".db");
 
 		if (allFiles != null ) {

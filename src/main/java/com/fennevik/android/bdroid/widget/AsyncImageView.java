@@ -37,7 +37,7 @@ public class AsyncImageView extends ImageView {
 	 * @param animate fade the image in
 	 */
 	public void setImage(File local, String remoteUrl, boolean animate) {
-		if (task != null && task.future != null) {
+		if (task != null) {
 			task.cancel();
 		}
 		task = null;

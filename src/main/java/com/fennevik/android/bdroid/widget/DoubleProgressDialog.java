@@ -251,6 +251,11 @@ public class DoubleProgressDialog extends AlertDialog {
 	public void onStart() {
 		super.onStart();
 		started = true;
+		// Progress set before the start, the replay in onCreate included, reaches the bar now.
+		if (pendingProgress > 0) {
+			setPrimaryProgress(pendingProgress);
+			pendingProgress = 0;
+		}
 	}
 
 	@Override

@@ -22,7 +22,8 @@ class ImageLoadTask {
 	}
 
 	public void cancel() {
-		if (!isCancelled()) {
+		// Nothing to cancel before load or once the bitmap is delivered: future is null then.
+		if (future != null && !isCancelled()) {
 			// Passing false lets an already-running load finish rather than interrupting it. The
 			// view is still told the load was cancelled.
 			future.cancel(false);

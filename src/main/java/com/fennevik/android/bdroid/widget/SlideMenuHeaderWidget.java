@@ -26,7 +26,7 @@ public class SlideMenuHeaderWidget extends RelativeLayout {
 		super(context);
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		inflater.inflate(R.layout.slide_menu_item, this);
+		inflater.inflate(R.layout.slide_menu_header, this);
 
 		// initializing views
 		initViews();
@@ -56,6 +56,7 @@ public class SlideMenuHeaderWidget extends RelativeLayout {
 		// When the attribute is absent, the divider is shown.
 		setViewDividerVisible(a
 				.getBoolean(1, true));
+		a.recycle();
 
 	}
 

@@ -80,6 +80,7 @@ public class SlideMenuItemWidget extends RelativeLayout {
 		// The divider defaults to visible when the attribute is missing.
 		setViewDividerVisible(a
 				.getBoolean(1, true));
+		a.recycle();
 
 	}
 

@@ -32,10 +32,10 @@ public class DatabaseHelperTest {
     }
 
     @Test
-    public void aNewFileGetsOnlyTheUpdateTables() {
+    public void aNewFileGetsTheTablesOfEveryVersion() {
         DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication(), "Nouvelle.db");
         SQLiteDatabase db = helper.getReadableDatabase();
-        assertEquals(Arrays.asList("ALBUMS_UPDATE", "HISTORIQUES_UPDATE").toString(), tables(db));
+        assertEquals(Arrays.asList("ALBUMS_UPDATE", "FILTRES", "HISTORIQUE", "HISTORIQUES_UPDATE", "PARABD").toString(), tables(db));
         assertEquals(9, db.getVersion());
         assertTrue(new File(StoragePaths.getDbPath(RuntimeEnvironment.getApplication()), "Nouvelle.db").exists());
         helper.close();

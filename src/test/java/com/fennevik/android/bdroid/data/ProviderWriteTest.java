@@ -72,6 +72,11 @@ public class ProviderWriteTest {
         album.close();
         assertEquals(Arrays.asList("3"), SampleLibrary.column(
                 db().rawQuery("SELECT IdAlbum FROM ALBUMS_UPDATE WHERE DateAchat = '2024-05-01'", null), "IdAlbum"));
+        // Without a selection, the id in the URI alone chooses the row.
+        values.put("DateAchat", "2024-06-01");
+        assertEquals(1, resolver.update(Uri.parse(AlbumTable.CONTENT_URI + "/3"), values, null, null));
+        assertEquals(Arrays.asList("3"), SampleLibrary.column(
+                db().rawQuery("SELECT IdAlbum FROM ALBUMS WHERE DateAchat = '2024-06-01'", null), "IdAlbum"));
     }
 
     @Test(expected = UnsupportedOperationException.class)

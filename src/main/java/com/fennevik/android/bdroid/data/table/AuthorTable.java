@@ -53,8 +53,9 @@ public class AuthorTable implements BaseColumns {
 				&& !firstName.equals("null")) {
 			author.append(firstName.trim());
 		}
-		if (lastName != null && lastName.trim().length() > 0
-				&& !lastName.equals("null")) {
+		if (firstName != null && firstName.trim().length() > 0
+				&& !firstName.equals("null") && lastName != null
+				&& lastName.trim().length() > 0 && !lastName.equals("null")) {
 			author.append(", ");
 		}
 		if (lastName != null && lastName.trim().length() > 0

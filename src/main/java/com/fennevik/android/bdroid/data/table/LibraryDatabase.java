@@ -120,6 +120,12 @@ public class LibraryDatabase {
 		return fileName.equals(library.getFileName());
 	}
 
+	@Override
+	public int hashCode() {
+		// Equal entries share their file name, and so their hash.
+		return fileName.hashCode();
+	}
+
 	public int getRating() {
 		return rating;
 	}

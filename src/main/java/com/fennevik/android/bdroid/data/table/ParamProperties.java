@@ -25,7 +25,12 @@ public class ParamProperties {
 					"param.props");
 			try {
 				if (file.exists()) {
-					props.load(new FileInputStream(file));
+					FileInputStream in = new FileInputStream(file);
+					try {
+						props.load(in);
+					} finally {
+						in.close();
+					}
 				}
 			} catch (Exception ex) {
 				// an unreadable file leaves the properties empty

@@ -265,7 +265,8 @@ public abstract class AlbumClickListener extends ListFragmentBase
 		int id = loader.getId();
 		if (id != -1) {
 			try {
-				adapter.setChildrenCursor(id, null);
+				// The loader id is mapped to its group position, as in onCursorLoaded.
+				adapter.setChildrenCursor((Integer) adapter.getIdPositions().get(id), null);
 			} catch (NullPointerException e) {
 			}
 		} else {

@@ -138,7 +138,7 @@ public abstract class GridFragment
 	protected final void setImagesPaused(ViewGroup listView, boolean paused) {
 		int childcount = listView.getChildCount();
 		int imageViewId = getImageViewId();
-		if (imageViewId < 0) {
+		if (imageViewId > 0) {
 			for (int i = 0; i < childcount; i++) {
 				View view = listView.getChildAt(i).findViewById(imageViewId);
 				if (view != null) {

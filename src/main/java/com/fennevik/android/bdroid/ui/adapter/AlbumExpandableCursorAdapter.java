@@ -301,7 +301,7 @@ public class AlbumExpandableCursorAdapter extends ExpandableAuthorAdapter implem
    @Override
    public int getSectionForPosition(int position)
    {
-      if (this.indexer.getSections() != null && this.indexer.getSections().length > position) {
+      if (this.indexer.getSections() != null) {
          return this.indexer.getSectionForPosition(position);
       }
       return 0;
