@@ -48,9 +48,4 @@ public final class StyleAttributes {
     public static final int[] lockAttrs = {16842998, 16842999, 16843000, 16843001, 16843002};
     public static final int[] switchAttrs = {2130772066, 2130772067, 2130772068, 2130772069, 2130772070, 2130772071};
 
-
-    /** SlideMenuItemWidget: 0 title, 1 show divider, 2/3 right texts, 4/5 right two/one visible. */
-    public static final int[] slideMenuItem = R.styleable.SlideMenuItem;
-    /** SlideMenuHeaderWidget: 0 title, 1 show divider. */
-    public static final int[] slideMenuHeader = R.styleable.SlideMenuHeader;
 }

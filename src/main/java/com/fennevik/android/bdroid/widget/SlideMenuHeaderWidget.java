@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fennevik.android.bdroid.R;
-import com.fennevik.android.bdroid.StyleAttributes;
 
 /**
  * Slide menu header with an uppercased title and an optional divider.
@@ -47,15 +46,15 @@ public class SlideMenuHeaderWidget extends RelativeLayout {
 		// initializing views
 		initViews();
 
-		// parsing attributes: 0 = title, 1 = show divider
+		// parsing attributes
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleAttributes.slideMenuHeader);
+				R.styleable.SlideMenuHeader);
 
 		// A missing title attribute gives null, which is passed through without uppercasing.
-		setTitleMessage(a.getText(0));
+		setTitleMessage(a.getText(R.styleable.SlideMenuHeader_smTitle));
 		// When the attribute is absent, the divider is shown.
 		setViewDividerVisible(a
-				.getBoolean(1, true));
+				.getBoolean(R.styleable.SlideMenuHeader_smShowDivider, true));
 		a.recycle();
 
 	}

@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fennevik.android.bdroid.R;
-import com.fennevik.android.bdroid.StyleAttributes;
 
 /**
  * Slide menu item with an uppercased title, two optional right-hand texts, a selection marker and
@@ -61,25 +60,23 @@ public class SlideMenuItemWidget extends RelativeLayout {
 		// initializing views
 		initViews();
 
-		// parsing attributes: 0 = title, 1 = show divider, 2/3 = right texts,
-		// 4/5 = right two/one visibility
+		// parsing attributes
 		TypedArray a = context.obtainStyledAttributes(attrs,
-				StyleAttributes.slideMenuItem);
+				R.styleable.SlideMenuItem);
 
-		setTitleMessage(a.getText(0));
-		setRightOneMessage(a.getText(2));
-		setRightTwoMessage(a.getText(3));
+		setTitleMessage(a.getText(R.styleable.SlideMenuItem_smTitle));
+		setRightOneMessage(a.getText(R.styleable.SlideMenuItem_smRightOneText));
+		setRightTwoMessage(a.getText(R.styleable.SlideMenuItem_smRightTwoText));
 
-		// Index 5 controls right one and index 4 controls right two, matching the attribute order
-		// above. Both default to visible.
-		setRightOneVisible(a.getBoolean(5,
+		// Both default to visible.
+		setRightOneVisible(a.getBoolean(R.styleable.SlideMenuItem_smRightOneVisible,
 				true));
-		setRightTwoVisible(a.getBoolean(4,
+		setRightTwoVisible(a.getBoolean(R.styleable.SlideMenuItem_smRightTwoVisible,
 				true));
 
 		// The divider defaults to visible when the attribute is missing.
 		setViewDividerVisible(a
-				.getBoolean(1, true));
+				.getBoolean(R.styleable.SlideMenuItem_smShowDivider, true));
 		a.recycle();
 
 	}

@@ -2,13 +2,14 @@ package com.fennevik.android.bdroid.ui.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.widget.SimpleCursorTreeAdapter;
 
 import com.fennevik.android.bdroid.ui.able.AlbumClickListener;
 
 import java.util.HashMap;
 
 public class ExpandableAuthorAdapter
-        extends ExpandableCursorAdapter
+        extends SimpleCursorTreeAdapter
 {
     /**
      * Maps author id to group position, so children loaded later can be placed in their group. A
@@ -17,8 +18,8 @@ public class ExpandableAuthorAdapter
     protected final HashMap idPositions = new HashMap();
     protected final AlbumClickListener listener;
 
-    public ExpandableAuthorAdapter(Context context, Cursor cursor, int groupViewLayout, int collapsedChildViewLayout, String[] groupFrom, int[] groupTo, int childViewLayout, int collapsedGroupViewLayout, String[] childFrom, int[] childTo, AlbumClickListener listener) {
-        super(context, cursor, groupViewLayout, collapsedChildViewLayout, groupFrom, groupTo, childViewLayout, collapsedGroupViewLayout, childFrom, childTo);
+    public ExpandableAuthorAdapter(Context context, Cursor cursor, int collapsedGroupLayout, int expandedGroupLayout, String[] groupFrom, int[] groupTo, int childLayout, int lastChildLayout, String[] childFrom, int[] childTo, AlbumClickListener listener) {
+        super(context, cursor, collapsedGroupLayout, expandedGroupLayout, groupFrom, groupTo, childLayout, lastChildLayout, childFrom, childTo);
 
         this.listener = listener;
     }
