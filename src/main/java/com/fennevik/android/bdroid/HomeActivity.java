@@ -9,8 +9,8 @@ import com.fennevik.android.bdroid.data.table.AlbumTable;
 import com.fennevik.android.bdroid.data.table.FilterCache;
 import com.fennevik.android.bdroid.data.table.ValueObject;
 import com.fennevik.android.bdroid.fragment.AlbumGridFragment;
-import com.fennevik.android.bdroid.fragment.AlbumListFragment2;
-import com.fennevik.android.bdroid.fragment.CoverListFragment;
+import com.fennevik.android.bdroid.fragment.AlbumExpandableFragment;
+import com.fennevik.android.bdroid.fragment.AlbumCoverGridFragment;
 import com.fennevik.android.bdroid.ui.adapter.DatabaseSpinnerAdapter;
 import com.fennevik.android.bdroid.ui.able.ModeAffichageActivity;
 import com.fennevik.android.bdroid.util.FileUtils;
@@ -128,7 +128,7 @@ public class HomeActivity extends ModeAffichageActivity implements ActionBar.OnN
 	
 	@Override
 	public Class getListActivityClass() {
-		return AlbumListFragment2.class;
+		return AlbumExpandableFragment.class;
 	}
 	
 	@Override
@@ -138,7 +138,7 @@ public class HomeActivity extends ModeAffichageActivity implements ActionBar.OnN
 
 	@Override
 	public Class getMosaicActivityClass() {
-		return CoverListFragment.class;
+		return AlbumCoverGridFragment.class;
 	}
 	
 	@Override

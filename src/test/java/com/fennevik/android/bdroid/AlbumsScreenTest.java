@@ -20,7 +20,7 @@ import com.fennevik.android.bdroid.data.table.FilterCache;
 import com.fennevik.android.bdroid.data.table.ValueObject;
 import com.fennevik.android.bdroid.fragment.AlbumGridFragment;
 import com.actionbarsherlock.view.MenuItem;
-import com.fennevik.android.bdroid.fragment.CoverListFragment;
+import com.fennevik.android.bdroid.fragment.AlbumCoverGridFragment;
 import com.fennevik.android.bdroid.ui.able.ModeAffichageActivity;
 import com.fennevik.android.bdroid.util.StoragePaths;
 import com.fennevik.android.bdroid.widget.AsyncImageView;
@@ -135,7 +135,7 @@ public class AlbumsScreenTest {
     @Test
     public void theMosaicShowsTheCovers() {
         Shadows.shadowOf(home).clickMenuItem(R.id.menu_display_mosaique);
-        SampleLibrary.settle(() -> home.getCurrentFragment() instanceof CoverListFragment && grid() != null
+        SampleLibrary.settle(() -> home.getCurrentFragment() instanceof AlbumCoverGridFragment && grid() != null
                 && grid().getAdapter() != null && grid().getAdapter().getCount() == 8);
         assertEquals("1. Aurore", SampleLibrary.rowTexts(grid(), R.id.tv_titre).get(0));
         assertEquals(2, new AppPreferences(home).getIntPreference(R.string.mode_affichage_album_key));

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.fennevik.android.bdroid.data.DataManager;
 import com.fennevik.android.bdroid.data.table.AlbumTable;
 import com.fennevik.android.bdroid.data.table.AuthorTable;
-import com.fennevik.android.bdroid.data.table.BookParamTable;
+import com.fennevik.android.bdroid.data.table.ParaBdTable;
 import com.fennevik.android.bdroid.data.table.SeriesTable;
 import com.fennevik.android.bdroid.ui.AlbumDetailsActivity;
 import com.fennevik.android.bdroid.ui.AuteurDetailsActivity;
@@ -156,7 +156,7 @@ public class DetailScreensTest {
                 () -> text(author, R.id.tv_auteur_info_pays).equals("Suisse"), R.id.aiv_auteur_info_img);
         ParaBdDetailsActivity paraBd = open(ParaBdDetailsActivity.class, "2", 1);
         changeThenOpenImages(paraBd, "UPDATE PARABD SET Descriptif = 'Figurine Aurore II' WHERE IdParaBD = 2",
-                ContentUris.withAppendedId(BookParamTable.CONTENT_URI, 2),
+                ContentUris.withAppendedId(ParaBdTable.CONTENT_URI, 2),
                 () -> "Figurine Aurore II".equals(String.valueOf(paraBd.getSupportActionBar().getTitle())), R.id.aiv_parabd_info_img1);
     }
 

@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.fennevik.android.bdroid.data.table.AlbumTable;
 import com.fennevik.android.bdroid.data.table.AuthorTable;
-import com.fennevik.android.bdroid.data.table.BookParamTable;
+import com.fennevik.android.bdroid.data.table.ParaBdTable;
 import com.fennevik.android.bdroid.data.table.FilterCache;
 import com.fennevik.android.bdroid.data.table.LibraryDatabase;
 import com.fennevik.android.bdroid.data.table.SeriesTable;
@@ -221,9 +221,9 @@ public class DataManager {
                 libraryDatabase.setToBuyAlbumCount(count - countOriginalElement1);
                 libraryDatabase.setToBuyDistinctCount(count - countOriginal1);
 
-                // Nombre d'entrées de BookParamTable
+                // Nombre d'entrées de ParaBdTable
                 count = 0;
-                c = activity.getContentResolver().query(BookParamTable.CONTENT_URI, new String[]{"count(*)"}, null, null, null);
+                c = activity.getContentResolver().query(ParaBdTable.CONTENT_URI, new String[]{"count(*)"}, null, null, null);
                 if (c.moveToFirst()) {
                     count = c.getInt(0);
                     libraryDatabase.setBookParamCount(count);

@@ -5,10 +5,10 @@ import android.view.View;
 
 class AlbumListClickListener implements View.OnClickListener {
 
-    final AlbumListFragment2 fragment;
+    final AlbumExpandableFragment fragment;
 
-    AlbumListClickListener(AlbumListFragment2 albumListFragment2) {
-        fragment = albumListFragment2;
+    AlbumListClickListener(AlbumExpandableFragment albumExpandableFragment) {
+        fragment = albumExpandableFragment;
     }
 
     @Override

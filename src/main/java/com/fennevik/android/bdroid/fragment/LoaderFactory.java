@@ -12,7 +12,7 @@ import com.fennevik.android.bdroid.data.AppPreferences;
 import com.fennevik.android.bdroid.data.DateFormats;
 import com.fennevik.android.bdroid.data.table.AlbumTable;
 import com.fennevik.android.bdroid.data.table.FilterCache;
-import com.fennevik.android.bdroid.data.table.BookParamTable;
+import com.fennevik.android.bdroid.data.table.ParaBdTable;
 import com.fennevik.android.bdroid.data.table.SeriesTable;
 
 /**
@@ -190,7 +190,7 @@ public class LoaderFactory {
         }
         return new CursorLoader(
                 activity,
-                BookParamTable.CONTENT_URI,
+                ParaBdTable.CONTENT_URI,
                 projection,
                 selection,
                 selectionArgs,

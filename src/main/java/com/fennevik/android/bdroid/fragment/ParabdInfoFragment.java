@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fennevik.android.bdroid.R;
-import com.fennevik.android.bdroid.data.table.BookParamTable;
+import com.fennevik.android.bdroid.data.table.ParaBdTable;
 import com.fennevik.android.bdroid.image.StringUtils;
 import com.fennevik.android.bdroid.util.StoragePaths;
 import com.fennevik.android.bdroid.ui.able.BaseDetailFragment;
@@ -151,16 +151,16 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
             serieView.setText(serie);
             serieView.setTag(new IdentifiedItem(idSerie, serie));
             // type
-            ((TextView) getActivity().findViewById(R.id.tv_parabd_info_type)).setText(BookParamTable
+            ((TextView) getActivity().findViewById(R.id.tv_parabd_info_type)).setText(ParaBdTable
                     .getSupportLabel(type));
             // categorie
             ((TextView) getActivity().findViewById(R.id.tv_parabd_info_categorie)).setText(
-                    BookParamTable.getParamLabel(type, categorie));
+                    ParaBdTable.getParamLabel(type, categorie));
             // Aspet
-            ((TextView) getActivity().findViewById(R.id.tv_parabd_info_aspect)).setText(BookParamTable
+            ((TextView) getActivity().findViewById(R.id.tv_parabd_info_aspect)).setText(ParaBdTable
                     .getColorLabel(aspect));
             // Etat
-            ((TextView) getActivity().findViewById(R.id.tv_parabd_info_etat)).setText(BookParamTable
+            ((TextView) getActivity().findViewById(R.id.tv_parabd_info_etat)).setText(ParaBdTable
                     .getConditionLabel(etat));
 
             // Editeur
@@ -263,7 +263,7 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
         if (uri == null) {
             // The id is appended to the table URI, e.g. "42" gives CONTENT_URI/42. A null or
             // non-numeric id makes Long.valueOf throw NumberFormatException.
-            uri = ContentUris.withAppendedId(BookParamTable.CONTENT_URI,
+            uri = ContentUris.withAppendedId(ParaBdTable.CONTENT_URI,
                     Long.valueOf(getItemId()).longValue());
         }
 

@@ -18,7 +18,7 @@ import com.actionbarsherlock.app.SherlockListFragment;
 import com.fennevik.android.bdroid.R;
 import com.fennevik.android.bdroid.data.table.AlbumTable;
 import com.fennevik.android.bdroid.data.table.AuthorTable;
-import com.fennevik.android.bdroid.data.table.BookParamTable;
+import com.fennevik.android.bdroid.data.table.ParaBdTable;
 import com.fennevik.android.bdroid.data.table.SeriesTable;
 import com.fennevik.android.bdroid.ui.able.IAction;
 import com.fennevik.android.bdroid.ui.able.IAction.EnumAction;
@@ -166,7 +166,7 @@ public class SearchFragment extends SherlockListFragment implements LoaderCallba
 			columns =auteurColumns;
 
 		}else if( R.id.sm_parabd == searchType) {
-			uri = Uri.withAppendedPath(BookParamTable.SEARCH_URI, Uri.encode(query));
+			uri = Uri.withAppendedPath(ParaBdTable.SEARCH_URI, Uri.encode(query));
 			columns =parabdColumns;
 		}
 

@@ -12,7 +12,7 @@ class ParamsRequestThread extends Thread {
 
     /**
      * Runs the request off the main thread. The reply reloads the parameters through
-     * DatabaseRefreshRunnable.
+     * ParamsRefreshRunnable.
      */
     @Override
     public void run() {

@@ -19,7 +19,7 @@ class ProgressListener implements RequestCallback {
     public void onProgress(final int downloaded, final int contentLength) {
         // Called from the transfer thread and posted to the activity's uiHandler to update the
         // dialog.
-        activity.uiHandler.post( new PercentProgressRunnable(this, downloaded, contentLength));
+        activity.uiHandler.post( new SecondaryProgressRunnable(this, downloaded, contentLength));
     }
 
     /* (non-Javadoc)

@@ -81,7 +81,7 @@ public class SynchronisationActivity extends BaseActivity implements DialogInter
 
     /**
      * Requests param.props only when ParamProperties is not available. The reply comes back as a
-     * CHAMPS_PERSO request and triggers DatabaseRefreshRunnable.
+     * CHAMPS_PERSO request and triggers ParamsRefreshRunnable.
      */
     final void fetchParamsIfMissing() {
         if(!ParamProperties.exists( this)) {
@@ -89,8 +89,8 @@ public class SynchronisationActivity extends BaseActivity implements DialogInter
         }
     }
 
-    private void loadDatabaseList() {
-        new DatabaseListThread( this).start();
+    private void requestVersion() {
+        new VersionRequestThread( this).start();
     }
 
     final void dismissProgress() {
@@ -192,7 +192,7 @@ public class SynchronisationActivity extends BaseActivity implements DialogInter
                     uiHandler.post( new DatabaseSelectRunnable( this, demande));
                 } else if(EnumType.CHAMPS_PERSO.equals( demande.getType())) {
                     // téléchargement des paramètres
-                    uiHandler.post( new DatabaseRefreshRunnable( this));
+                    uiHandler.post( new ParamsRefreshRunnable( this));
                 }
             } else if(result instanceof Reponse) {
                 final Reponse response = (Reponse) result;
@@ -296,7 +296,7 @@ public class SynchronisationActivity extends BaseActivity implements DialogInter
      * shown first so progress callbacks have a target.
      */
     public void reload(final boolean download) {
-        loadDatabaseList();
+        requestVersion();
         if(download) {
             showProgressDialog();
         }

@@ -10,7 +10,7 @@ import android.net.Uri;
 import com.fennevik.android.bdroid.SampleLibrary;
 import com.fennevik.android.bdroid.data.table.AlbumTable;
 import com.fennevik.android.bdroid.data.table.AuthorTable;
-import com.fennevik.android.bdroid.data.table.BookParamTable;
+import com.fennevik.android.bdroid.data.table.ParaBdTable;
 import com.fennevik.android.bdroid.data.table.FilterCache;
 import com.fennevik.android.bdroid.data.table.SeriesTable;
 
@@ -113,9 +113,9 @@ public class ProviderReadTest {
                 SampleLibrary.column(query(Uri.withAppendedPath(FilterCache.CONTENT_URI, "search/Dupuis récents")), "NomChamp"));
         assertEquals(Arrays.asList("1", "1", "6"),
                 SampleLibrary.column(query(Uri.parse("content://" + BDroidProvider.AUTHORITY + "/historique")), "IdAlbum"));
-        assertEquals(Arrays.asList("Affiche Lucas", "Figurine Aurore"), SampleLibrary.column(query(BookParamTable.CONTENT_URI), "Descriptif"));
-        assertEquals(Arrays.asList("Martin"), SampleLibrary.column(query(path(BookParamTable.CONTENT_URI, "2")), "Nom"));
-        assertEquals(Arrays.asList("Figurine Aurore"), SampleLibrary.column(query(path(BookParamTable.CONTENT_URI, "search/figur")), "Descriptif"));
+        assertEquals(Arrays.asList("Affiche Lucas", "Figurine Aurore"), SampleLibrary.column(query(ParaBdTable.CONTENT_URI), "Descriptif"));
+        assertEquals(Arrays.asList("Martin"), SampleLibrary.column(query(path(ParaBdTable.CONTENT_URI, "2")), "Nom"));
+        assertEquals(Arrays.asList("Figurine Aurore"), SampleLibrary.column(query(path(ParaBdTable.CONTENT_URI, "search/figur")), "Descriptif"));
     }
 
     @Test

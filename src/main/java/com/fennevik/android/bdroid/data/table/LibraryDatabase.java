@@ -47,7 +47,7 @@ public class LibraryDatabase {
 
 	private int toBuyDistinctCount;
 
-	private int bookParamCount;
+	private int paraBdCount;
 
 	public Date getDate() {
 		return date;
@@ -210,11 +210,11 @@ public class LibraryDatabase {
 	}
 
 	public int getBookParamCount() {
-		return bookParamCount;
+		return paraBdCount;
 	}
 
-	public void setBookParamCount(int bookParamCount) {
-		this.bookParamCount = bookParamCount;
+	public void setBookParamCount(int paraBdCount) {
+		this.paraBdCount = paraBdCount;
 	}
 
 	public boolean isOnMobile() {

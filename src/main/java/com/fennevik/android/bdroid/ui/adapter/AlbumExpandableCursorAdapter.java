@@ -17,7 +17,7 @@ import com.fennevik.android.bdroid.data.DateFormats;
 import com.fennevik.android.bdroid.data.table.AlbumTable;
 import com.fennevik.android.bdroid.image.StringUtils;
 import com.fennevik.android.bdroid.util.StoragePaths;
-import com.fennevik.android.bdroid.ui.able.AlbumClickListener;
+import com.fennevik.android.bdroid.ui.able.ExpandableFragment;
 import com.fennevik.android.bdroid.widget.AsyncImageView;
 import com.fennevik.bdroid.net.EnumImageDirectory;
 
@@ -27,7 +27,7 @@ import com.fennevik.bdroid.net.EnumImageDirectory;
  * 6 cover name, 8 tint index, 9 date, 10 state code, 11 page count, 12 first-edition flag. Groups
  * also need an "Integrale" column.
  */
-public class AlbumExpandableCursorAdapter extends ExpandableAuthorAdapter implements SectionIndexer
+public class AlbumExpandableCursorAdapter extends ExpandableLoaderAdapter implements SectionIndexer
 {
    private final boolean animateImages;
    private final Context context;
@@ -47,7 +47,7 @@ public class AlbumExpandableCursorAdapter extends ExpandableAuthorAdapter implem
     * is also on, and that preference is off until set.
     */
    public AlbumExpandableCursorAdapter(Context context, boolean colorBackground, int sortColumn, boolean animateImages,
-                                       AlbumClickListener listener, View.OnClickListener clickListener)
+                                       ExpandableFragment listener, View.OnClickListener clickListener)
    {
       super(context, null, R.layout.item_album, R.layout.item_album,
             new String[] { "Titre", "NumTitre", "EditeurDL",
@@ -77,33 +77,31 @@ public class AlbumExpandableCursorAdapter extends ExpandableAuthorAdapter implem
    }
 
    /**
-    * Used for both group and child views. The holder fields carry other names here: typeView shows
-    * publisher and date, categoryView the collection, textView the state, label the page count,
-    * icon the first-edition star, and badge the expand indicator.
+    * Used for both group and child views.
     */
    private View createHolder(View view)
    {
-      ComicListViewHolder holder = new ComicListViewHolder(this);
-      holder.image = (AsyncImageView) view.findViewById(R.id.aiv_album_img);
+      AlbumExpandableViewHolder holder = new AlbumExpandableViewHolder(this);
+      holder.cover = (AsyncImageView) view.findViewById(R.id.aiv_album_img);
       holder.serieTitle = (TextView) view.findViewById(R.id.tv_serie_titre);
-      holder.title = (TextView) view.findViewById(R.id.tv_album_titre);
-      holder.typeView = (TextView) view.findViewById(R.id.tv_album_editeur);
-      holder.categoryView = (TextView) view.findViewById(R.id.tv_album_collection);
-      holder.icon = (ImageView) view.findViewById(R.id.iv_album_eo);
-      holder.textView = (TextView) view.findViewById(R.id.tv_album_etat);
-      holder.label = (TextView) view.findViewById(R.id.tv_album_nb_page);
+      holder.albumTitle = (TextView) view.findViewById(R.id.tv_album_titre);
+      holder.publisher = (TextView) view.findViewById(R.id.tv_album_editeur);
+      holder.collection = (TextView) view.findViewById(R.id.tv_album_collection);
+      holder.eoIcon = (ImageView) view.findViewById(R.id.iv_album_eo);
+      holder.stateText = (TextView) view.findViewById(R.id.tv_album_etat);
+      holder.pagesText = (TextView) view.findViewById(R.id.tv_album_nb_page);
       
       holder.serieTitleBuffer = new CharArrayBuffer(128);
-      holder.titleBuffer = new CharArrayBuffer(128);
-      holder.titleBuilder = new StringBuilder();
-      holder.categoryBuffer = new CharArrayBuffer(128);
-      holder.textBuffer = new CharArrayBuffer(128);
+      holder.albumTitleBuffer = new CharArrayBuffer(128);
+      holder.albumTitleBuilder = new StringBuilder();
+      holder.collectionBuffer = new CharArrayBuffer(128);
+      holder.pagesBuffer = new CharArrayBuffer(128);
       
       holder.container = (RelativeLayout) view.findViewById(R.id.ll_album_click);
       holder.container.setOnClickListener(this.clickListener);
 
-      // Every bind sets the badge's visibility, so a reused view never keeps a stale badge.
-      holder.badge = (ImageView) view.findViewById(R.id.iv_album_click);
+      // Every bind sets the expand icon's visibility, so a reused view never keeps a stale one.
+      holder.expandIcon = (ImageView) view.findViewById(R.id.iv_album_click);
       
       view.setTag(holder);
       return view;
@@ -111,11 +109,11 @@ public class AlbumExpandableCursorAdapter extends ExpandableAuthorAdapter implem
 
    /**
     * Binds everything common to groups and children and returns the holder so each caller can set
-    * the badge. Display toggles are read on every call.
+    * the expand icon. Display toggles are read on every call.
     */
-   private ComicListViewHolder bindHolder(View view, Context context, Cursor cursor)
+   private AlbumExpandableViewHolder bindHolder(View view, Context context, Cursor cursor)
    {
-      ComicListViewHolder holder = (ComicListViewHolder) view.getTag();
+      AlbumExpandableViewHolder holder = (AlbumExpandableViewHolder) view.getTag();
       // The row id from column 0 rides on the clickable container as a Long for the shared click
       // listener.
       holder.container.setTag(cursor.getLong(0));
@@ -134,27 +132,27 @@ public class AlbumExpandableCursorAdapter extends ExpandableAuthorAdapter implem
       }
 
       // The holder is reused, so the builder must be emptied first.
-      holder.titleBuilder.setLength(0);
-      cursor.copyStringToBuffer(3, holder.titleBuffer);
-      holder.titleBuilder.append(holder.titleBuffer.data, 0, holder.titleBuffer.sizeCopied);
-      length = holder.titleBuffer.sizeCopied;
+      holder.albumTitleBuilder.setLength(0);
+      cursor.copyStringToBuffer(3, holder.albumTitleBuffer);
+      holder.albumTitleBuilder.append(holder.albumTitleBuffer.data, 0, holder.albumTitleBuffer.sizeCopied);
+      length = holder.albumTitleBuffer.sizeCopied;
 
       // A title starting with "." loses its first two characters. For example, ". Intro" shows as
       // "Intro".
-      if (holder.titleBuilder.length() > 0 &&holder.titleBuilder.toString().startsWith("."))
+      if (holder.albumTitleBuilder.length() > 0 &&holder.albumTitleBuilder.toString().startsWith("."))
       {
-         holder.title.setText(holder.titleBuilder.substring(2));
+         holder.albumTitle.setText(holder.albumTitleBuilder.substring(2));
       }
       else
       {
-         holder.title.setText(holder.titleBuffer.data, 0, length);
+         holder.albumTitle.setText(holder.albumTitleBuffer.data, 0, length);
       }
 
       // Shown when either toggle is on. The text is the publisher, the month-and-year date, or
       // both.
       if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_editeur_key) ||
           settings.getBooleanPreferenceDefaultTrue(R.string.display_album_depot_key)) {
-         holder.typeView.setVisibility(View.VISIBLE);
+         holder.publisher.setVisibility(View.VISIBLE);
          
          String publisher = "";
          if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_editeur_key)) {
@@ -166,70 +164,70 @@ public class AlbumExpandableCursorAdapter extends ExpandableAuthorAdapter implem
             }
             publisher += DateFormats.toMonthYear(cursor.getString(9));
          }
-         holder.typeView.setText(publisher);
+         holder.publisher.setText(publisher);
       } else {
-         holder.typeView.setVisibility(View.GONE);
+         holder.publisher.setVisibility(View.GONE);
       }
 
       // Null or empty gives sizeCopied 0 and hides the collection.
-      cursor.copyStringToBuffer(5, holder.categoryBuffer);
-      length = holder.categoryBuffer.sizeCopied;
+      cursor.copyStringToBuffer(5, holder.collectionBuffer);
+      length = holder.collectionBuffer.sizeCopied;
 
       if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_collection_key) && length != 0)
       {
-         holder.categoryView.setText(holder.categoryBuffer.data, 0, length);
-         holder.categoryView.setVisibility(View.VISIBLE);
+         holder.collection.setText(holder.collectionBuffer.data, 0, length);
+         holder.collection.setVisibility(View.VISIBLE);
       }
       else
       {
-         holder.categoryView.setVisibility(View.GONE);
+         holder.collection.setVisibility(View.GONE);
       }
 
       // Column 10 is an integer state code mapped to a label by AlbumTable.
       if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_etat_key)) {
-         holder.textView.setVisibility(View.VISIBLE);
-         holder.textView.setText(AlbumTable.getConditionLabel(cursor.getInt(10)));
+         holder.stateText.setVisibility(View.VISIBLE);
+         holder.stateText.setText(AlbumTable.getConditionLabel(cursor.getInt(10)));
       } else {
-         holder.textView.setVisibility(View.GONE);
+         holder.stateText.setVisibility(View.GONE);
       }
       
       // An empty or null page count hides the field.
       if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_pages_key)) {
-         cursor.copyStringToBuffer(11, holder.textBuffer);
-         length = holder.textBuffer.sizeCopied;
+         cursor.copyStringToBuffer(11, holder.pagesBuffer);
+         length = holder.pagesBuffer.sizeCopied;
          
          if (length != 0) {
-            holder.label.setText(holder.textBuffer.data, 0, length);
-            holder.label.setVisibility(View.VISIBLE);
+            holder.pagesText.setText(holder.pagesBuffer.data, 0, length);
+            holder.pagesText.setVisibility(View.VISIBLE);
          } else {
-            holder.label.setVisibility(View.GONE);
+            holder.pagesText.setVisibility(View.GONE);
          }
       } else {
-         holder.label.setVisibility(View.GONE);
+         holder.pagesText.setVisibility(View.GONE);
       }
       
       // Only exactly 1 in column 12 shows the filled star. Every other value shows the empty one.
       if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_eo_key)) {
-         holder.icon.setVisibility(View.VISIBLE);
+         holder.eoIcon.setVisibility(View.VISIBLE);
          // Display first edition marker
          if (cursor.getDouble(12) == 1d) {
-            holder.icon.setImageResource(R.drawable.rate_star_small_on_holo_light);
+            holder.eoIcon.setImageResource(R.drawable.rate_star_small_on_holo_light);
          } else {
-            holder.icon.setImageResource(R.drawable.rate_star_small_off_holo_light);
+            holder.eoIcon.setImageResource(R.drawable.rate_star_small_off_holo_light);
          }
       } else {
-         holder.icon.setVisibility(View.GONE);
+         holder.eoIcon.setVisibility(View.GONE);
       }
       
       if (settings.getBooleanPreferenceDefaultTrue(R.string.display_album_image_key)) {
-         holder.image.setVisibility(View.VISIBLE);
+         holder.cover.setVisibility(View.VISIBLE);
          // Display Cover
          String imageName = cursor.getString(6);
          // Uses the context kept from the constructor, not the one passed to the bind call.
-         holder.image.setImage(StoragePaths.getImageFile(this.context, imageName, EnumImageDirectory.COUVERTURE),
+         holder.cover.setImage(StoragePaths.getImageFile(this.context, imageName, EnumImageDirectory.COUVERTURE),
                StoragePaths.getImageUrl(imageName, EnumImageDirectory.COUVERTURE), this.animateImages);
       } else {
-         holder.image.setVisibility(View.GONE);
+         holder.cover.setVisibility(View.GONE);
       }
 
       return holder;
@@ -238,9 +236,9 @@ public class AlbumExpandableCursorAdapter extends ExpandableAuthorAdapter implem
    @Override
    public void bindChildView(View view, Context context, Cursor cursor, boolean isLastChild)
    {
-      // Children never show the expand badge.
-      ComicListViewHolder holder = bindHolder(view, context, cursor);
-      holder.badge.setVisibility(View.GONE);
+      // Children never show the expand icon.
+      AlbumExpandableViewHolder holder = bindHolder(view, context, cursor);
+      holder.expandIcon.setVisibility(View.GONE);
    }
 
    @Override
@@ -248,21 +246,21 @@ public class AlbumExpandableCursorAdapter extends ExpandableAuthorAdapter implem
    {
       // The group cursor must have a column named "Integrale". getColumnIndex returns -1 when it
       // is missing, and reading index -1 fails.
-      ComicListViewHolder holder = bindHolder(view, context, cursor);
+      AlbumExpandableViewHolder holder = bindHolder(view, context, cursor);
 
-      // The icon follows the current expanded state. Whether the badge is visible at all depends
+      // The icon follows the current expanded state. Whether the icon is visible at all depends
       // on the Integrale flag below.
       if (isExpanded) {
-         holder.badge.setImageResource(R.drawable.ic_action_collapse);
+         holder.expandIcon.setImageResource(R.drawable.ic_action_collapse);
       } else {
-         holder.badge.setImageResource(R.drawable.ic_action_expand);
+         holder.expandIcon.setImageResource(R.drawable.ic_action_expand);
       }
       
       // The expand indicator is only shown for groups flagged as "Integrale"
       if (cursor.getInt(cursor.getColumnIndex("Integrale")) == 1) {
-         holder.badge.setVisibility(View.VISIBLE);
+         holder.expandIcon.setVisibility(View.VISIBLE);
       } else {
-         holder.badge.setVisibility(View.GONE);
+         holder.expandIcon.setVisibility(View.GONE);
       }
       
       // Tints come from column 8, which must be 0 (green) or 1 (red), both at alpha 0x30. If

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.fennevik.android.bdroid.R;
 import com.fennevik.android.bdroid.data.AppPreferences;
 import com.fennevik.android.bdroid.data.DateFormats;
-import com.fennevik.android.bdroid.data.table.BookParamTable;
+import com.fennevik.android.bdroid.data.table.ParaBdTable;
 import com.fennevik.android.bdroid.image.StringUtils;
 import com.fennevik.android.bdroid.util.StoragePaths;
 import com.fennevik.android.bdroid.widget.AsyncImageView;
@@ -109,7 +109,7 @@ public class ParaBdCursorAdapter extends SimpleCursorAdapter
         if (setType) {
             holder.type.setVisibility(0);
             // The type label depends only on column 4.
-            holder.type.setText(BookParamTable.getSupportLabel(cursor.getInt(4)));
+            holder.type.setText(ParaBdTable.getSupportLabel(cursor.getInt(4)));
          }
          else {
             holder.type.setVisibility(8);
@@ -127,7 +127,7 @@ public class ParaBdCursorAdapter extends SimpleCursorAdapter
         if (setCategory) {
             holder.category.setVisibility(0);
             // The category label needs both the type in column 4 and the category in column 5.
-            holder.category.setText(BookParamTable.getParamLabel(cursor.getInt(4), cursor.getInt(5)));
+            holder.category.setText(ParaBdTable.getParamLabel(cursor.getInt(4), cursor.getInt(5)));
         } else {
             holder.category.setVisibility(8);
         }

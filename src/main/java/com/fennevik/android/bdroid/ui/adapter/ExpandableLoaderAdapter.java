@@ -4,21 +4,21 @@ import android.content.Context;
 import android.database.Cursor;
 import android.widget.SimpleCursorTreeAdapter;
 
-import com.fennevik.android.bdroid.ui.able.AlbumClickListener;
+import com.fennevik.android.bdroid.ui.able.ExpandableFragment;
 
 import java.util.HashMap;
 
-public class ExpandableAuthorAdapter
+public class ExpandableLoaderAdapter
         extends SimpleCursorTreeAdapter
 {
     /**
-     * Maps author id to group position, so children loaded later can be placed in their group. A
+     * Maps group id to group position, so children loaded later can be placed in their group. A
      * repeated id overwrites the earlier position.
      */
     protected final HashMap idPositions = new HashMap();
-    protected final AlbumClickListener listener;
+    protected final ExpandableFragment listener;
 
-    public ExpandableAuthorAdapter(Context context, Cursor cursor, int collapsedGroupLayout, int expandedGroupLayout, String[] groupFrom, int[] groupTo, int childLayout, int lastChildLayout, String[] childFrom, int[] childTo, AlbumClickListener listener) {
+    public ExpandableLoaderAdapter(Context context, Cursor cursor, int collapsedGroupLayout, int expandedGroupLayout, String[] groupFrom, int[] groupTo, int childLayout, int lastChildLayout, String[] childFrom, int[] childTo, ExpandableFragment listener) {
         super(context, cursor, collapsedGroupLayout, expandedGroupLayout, groupFrom, groupTo, childLayout, lastChildLayout, childFrom, childTo);
 
         this.listener = listener;
@@ -35,10 +35,10 @@ public class ExpandableAuthorAdapter
     @Override
     protected Cursor getChildrenCursor(Cursor cursor) {
         int groupPosition = cursor.getPosition();
-        int authorId = cursor.getInt(cursor.getColumnIndex("_id"));
+        int groupId = cursor.getInt(cursor.getColumnIndex("_id"));
 
-        this.idPositions.put(authorId, groupPosition);
-        this.listener.initOrRestartLoader(authorId, null);
+        this.idPositions.put(groupId, groupPosition);
+        this.listener.initOrRestartLoader(groupId, null);
 
         // No cursor is returned here; the children come through the listener.
         return null;

@@ -11,27 +11,27 @@ import com.fennevik.android.bdroid.widget.AsyncImageView;
  * Holds the views and reusable character buffers of one comic row, so the adapter can rebind a
  * recycled row without looking its views up again.
  */
-final class ComicListViewHolder {
+final class AlbumExpandableViewHolder {
     final AlbumExpandableCursorAdapter owner;
-    public CharArrayBuffer titleBuffer;
-    public AsyncImageView image;
-    public TextView title;
-    public StringBuilder titleBuilder;
-    public ImageView badge;
-    public CharArrayBuffer categoryBuffer;
-    public CharArrayBuffer textBuffer;
+    public CharArrayBuffer albumTitleBuffer;
+    public AsyncImageView cover;
+    public TextView albumTitle;
+    public StringBuilder albumTitleBuilder;
+    public ImageView expandIcon;
+    public CharArrayBuffer collectionBuffer;
+    public CharArrayBuffer pagesBuffer;
     public RelativeLayout container;
-    public TextView categoryView;
-    public TextView textView;
+    public TextView collection;
+    public TextView stateText;
     public CharArrayBuffer serieTitleBuffer;
-    public TextView label;
-    public ImageView icon;
-    public TextView typeView;
+    public TextView pagesText;
+    public ImageView eoIcon;
+    public TextView publisher;
     public TextView serieTitle;
     /**
      * Keeps a reference to the adapter that created this holder.
      */
-    ComicListViewHolder(AlbumExpandableCursorAdapter owner) {
+    AlbumExpandableViewHolder(AlbumExpandableCursorAdapter owner) {
         this.owner = owner;
     }
 }

@@ -3,7 +3,7 @@ package com.fennevik.android.bdroid.ui;
 /**
  * progressbar runnable 
  */
-class PercentProgressRunnable implements Runnable {
+class SecondaryProgressRunnable implements Runnable {
 
     final ProgressListener listener;
 
@@ -11,7 +11,7 @@ class PercentProgressRunnable implements Runnable {
 
     private final int contentLength;
 
-    PercentProgressRunnable(ProgressListener progressListener, final int downloaded2, final int contentLength2) {
+    SecondaryProgressRunnable(ProgressListener progressListener, final int downloaded2, final int contentLength2) {
         this.listener = progressListener;
         downloaded = downloaded2;
         contentLength = contentLength2;

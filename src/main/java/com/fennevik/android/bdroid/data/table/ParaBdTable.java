@@ -5,7 +5,7 @@ import android.provider.BaseColumns;
 
 import com.fennevik.android.bdroid.data.BDroidProvider;
 
-public class BookParamTable implements BaseColumns {
+public class ParaBdTable implements BaseColumns {
 
 	public static final Uri CONTENT_URI = Uri.parse("content://"
 			+ BDroidProvider.AUTHORITY + "/parabd");

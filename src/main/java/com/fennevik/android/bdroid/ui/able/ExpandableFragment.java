@@ -16,7 +16,7 @@ import android.widget.SectionIndexer;
 import com.fennevik.android.bdroid.R;
 import com.fennevik.android.bdroid.data.AppPreferences;
 import com.fennevik.android.bdroid.image.StringUtils;
-import com.fennevik.android.bdroid.ui.adapter.ExpandableAuthorAdapter;
+import com.fennevik.android.bdroid.ui.adapter.ExpandableLoaderAdapter;
 import com.fennevik.android.bdroid.ui.list.ListFragmentBase;
 import com.fennevik.android.bdroid.widget.AsyncImageView;
 
@@ -26,7 +26,7 @@ import java.util.HashMap;
  * Expandable list fragment. Loader id -1 carries the group cursor; any other id is a group id
  * whose children are loaded.
  */
-public abstract class AlbumClickListener extends ListFragmentBase
+public abstract class ExpandableFragment extends ListFragmentBase
 		implements
 			SharedPreferences.OnSharedPreferenceChangeListener,
 			LoaderCallbacks,
@@ -36,10 +36,10 @@ public abstract class AlbumClickListener extends ListFragmentBase
 	Object[] sections;
 	protected OnItemValueListener titleCallback;
 	public IAction actionListener;
-	protected abstract ExpandableAuthorAdapter createAdapter();
+	protected abstract ExpandableLoaderAdapter createAdapter();
 	protected abstract int getImageViewId();
 	protected abstract IAction.EnumAction getAction();
-	ExpandableAuthorAdapter adapter;
+	ExpandableLoaderAdapter adapter;
 	protected AppPreferences preferences;
 	/**
 	 * -1 means no group cursor is loaded yet, and it goes back to -1 when the loader is reset.

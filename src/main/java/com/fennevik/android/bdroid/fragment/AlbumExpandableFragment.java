@@ -6,15 +6,15 @@ import android.support.v4.content.Loader;
 import android.view.View;
 
 import com.fennevik.android.bdroid.R;
-import com.fennevik.android.bdroid.ui.able.AlbumClickListener;
+import com.fennevik.android.bdroid.ui.able.ExpandableFragment;
 import com.fennevik.android.bdroid.ui.able.IAction.EnumAction;
 import com.fennevik.android.bdroid.ui.adapter.AlbumExpandableCursorAdapter;
-import com.fennevik.android.bdroid.ui.adapter.ExpandableAuthorAdapter;
+import com.fennevik.android.bdroid.ui.adapter.ExpandableLoaderAdapter;
 
 /**
  * Expandable album list whose item clicks raise the ALBUM action.
  */
-public class AlbumListFragment2 extends AlbumClickListener {
+public class AlbumExpandableFragment extends ExpandableFragment {
 
     private final View.OnClickListener clickListener = new AlbumListClickListener(this);
 
@@ -27,7 +27,7 @@ public class AlbumListFragment2 extends AlbumClickListener {
     }
 
     @Override
-    protected ExpandableAuthorAdapter createAdapter() {
+    protected ExpandableLoaderAdapter createAdapter() {
         return new AlbumExpandableCursorAdapter(getActivity(), true, 1, false, this, clickListener);
     }
 

@@ -6,7 +6,7 @@ import com.fennevik.android.bdroid.R;
 import com.fennevik.android.bdroid.ui.adapter.MosaicCursorAdapter;
 import com.fennevik.bdroid.net.EnumImageDirectory;
 
-public class CoverListFragment extends AlbumGridFragment {
+public class AlbumCoverGridFragment extends AlbumGridFragment {
     @Override
     protected int getColumnWidth() {
         // The column count comes from user preferences, so it can differ each time the fragment is

@@ -2,11 +2,11 @@ package com.fennevik.android.bdroid.ui;
 
 import com.fennevik.android.bdroid.data.table.ParamProperties;
 
-class DatabaseRefreshRunnable implements Runnable {
+class ParamsRefreshRunnable implements Runnable {
     
     final SynchronisationActivity activity;
 
-    DatabaseRefreshRunnable(SynchronisationActivity activity) {
+    ParamsRefreshRunnable(SynchronisationActivity activity) {
         this.activity = activity;
     }
 

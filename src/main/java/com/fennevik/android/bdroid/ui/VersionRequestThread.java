@@ -1,9 +1,9 @@
 package com.fennevik.android.bdroid.ui;
 
-class DatabaseListThread extends Thread {
+class VersionRequestThread extends Thread {
     final SynchronisationActivity activity;
 
-    DatabaseListThread(SynchronisationActivity activity) {
+    VersionRequestThread(SynchronisationActivity activity) {
         this.activity = activity;
     }
     
