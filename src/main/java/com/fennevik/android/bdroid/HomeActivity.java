@@ -30,7 +30,7 @@ public class HomeActivity extends ModeAffichageActivity implements ActionBar.OnN
 	 * Entries of the navigation dropdown; a list index here is the action bar navigation position.
 	 */
 	private final ArrayList navItems = new ArrayList();
-	private final ArrayList displayModes = new ArrayList();
+	private final ArrayList sortOptions = new ArrayList();
 	/**
 	 * Holds reloadIfReady back until DatabaseLoadTask has finished.
 	 */
@@ -75,17 +75,17 @@ public class HomeActivity extends ModeAffichageActivity implements ActionBar.OnN
 		
 		navAdapter = new DatabaseSpinnerAdapter(this, navItems);
 		actionBar.setListNavigationCallbacks(navAdapter, this);
-		setupDisplayModes();
+		setupSortOptions();
 		actionBar.setSelectedNavigationItem(getSelectedNavIndex());
 	}
 
-	private void setupDisplayModes(){
-		if(displayModes.isEmpty()){
-			displayModes.add(new ValueObject(R.id.menu_album_serie_titre, getString(R.string.menu_title_serie)));//Sort by serie title
-			displayModes.add(new ValueObject(R.id.menu_album_titre, getString(R.string.menu_title)));//Sort by album title
-			displayModes.add(new ValueObject(R.id.menu_album_editeur, getString(R.string.menu_editeur)));//sort by editor name
-			displayModes.add(new ValueObject(R.id.menu_album_collection, getString(R.string.menu_collection))); //sort by collection name
-			displayModes.add(new ValueObject(R.id.menu_album_dl, getString(R.string.menu_depotl)));
+	private void setupSortOptions(){
+		if(sortOptions.isEmpty()){
+			sortOptions.add(new ValueObject(R.id.menu_album_serie_titre, getString(R.string.menu_title_serie)));//Sort by serie title
+			sortOptions.add(new ValueObject(R.id.menu_album_titre, getString(R.string.menu_title)));//Sort by album title
+			sortOptions.add(new ValueObject(R.id.menu_album_editeur, getString(R.string.menu_editeur)));//sort by editor name
+			sortOptions.add(new ValueObject(R.id.menu_album_collection, getString(R.string.menu_collection))); //sort by collection name
+			sortOptions.add(new ValueObject(R.id.menu_album_dl, getString(R.string.menu_depotl)));
 		}
 	}
 	
@@ -101,7 +101,7 @@ public class HomeActivity extends ModeAffichageActivity implements ActionBar.OnN
 	}
 	
 	@Override
-	public Class getGridActivityClass() {
+	public Class getGridFragmentClass() {
 		return AlbumGridFragment.class;
 	}
 	
@@ -127,17 +127,17 @@ public class HomeActivity extends ModeAffichageActivity implements ActionBar.OnN
 	}
 	
 	@Override
-	public Class getListActivityClass() {
+	public Class getListFragmentClass() {
 		return AlbumExpandableFragment.class;
 	}
 	
 	@Override
 	public ArrayList getSortOptions() {
-		return displayModes;
+		return sortOptions;
 	}
 
 	@Override
-	public Class getMosaicActivityClass() {
+	public Class getMosaicFragmentClass() {
 		return AlbumCoverGridFragment.class;
 	}
 	
@@ -162,7 +162,7 @@ public class HomeActivity extends ModeAffichageActivity implements ActionBar.OnN
 	}
 	
 	@Override
-	protected Bundle getActivityArguments(){
+	protected Bundle getFragmentArguments(){
 		Bundle args = new Bundle();
 		args.putInt("where", settings.getIntPreferenceOrDefault(R.string.where_album_key, -1));
 		args.putString("sortorder", AlbumTable.getSortOrder(settings.getOrderAlbum(), isSortAscending() ? "ASC" : "DESC"));
@@ -211,8 +211,8 @@ public class HomeActivity extends ModeAffichageActivity implements ActionBar.OnN
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// The menu can be built before setupNavigation runs, so sort options are filled here too;
-		// setupDisplayModes fills them only once.
-		setupDisplayModes();
+		// setupSortOptions fills them only once.
+		setupSortOptions();
 		return super.onCreateOptionsMenu(menu);
 	}
 		

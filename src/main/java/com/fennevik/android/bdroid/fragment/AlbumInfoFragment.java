@@ -242,15 +242,15 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 			((TextView) getActivity().findViewById(R.id.tv_album_info_dl)).setText(dl);
 			((RatingBar) getActivity().findViewById(R.id.rb_album_info_note)).setRating(getResources().getInteger(R.integer.details_star_number) * note / 10f);
 
-			TextView iv_achevement = (TextView) getActivity().findViewById(R.id.tv_album_info_acheve_impr);
-			TextView tv_achevement = (TextView) getActivity().findViewById(R.id.tv_album_info_acheve_impr_name);
+			TextView achevementView = (TextView) getActivity().findViewById(R.id.tv_album_info_acheve_impr);
+			TextView achevementNameView = (TextView) getActivity().findViewById(R.id.tv_album_info_acheve_impr_name);
 			if (StringUtils.isNotEmpty(dateAchevementImpression)) {
-				iv_achevement.setVisibility(View.VISIBLE);
-				iv_achevement.setText(dateAchevementImpression);
-				tv_achevement.setVisibility(View.VISIBLE);
+				achevementView.setVisibility(View.VISIBLE);
+				achevementView.setText(dateAchevementImpression);
+				achevementNameView.setVisibility(View.VISIBLE);
 			} else {
-				tv_achevement.setVisibility(View.GONE);
-				iv_achevement.setVisibility(View.GONE);
+				achevementNameView.setVisibility(View.GONE);
+				achevementView.setVisibility(View.GONE);
 			}
 
 			((TextView) getActivity().findViewById(R.id.tv_album_info_isbn)).setText(isbn);

@@ -121,23 +121,23 @@ public class AuthorInfoFragment extends BaseDetailFragment implements LoaderMana
                 // hasLink becomes true when at least one link row is made visible. The top link
                 // icon follows it.
                 boolean hasLink = false;
-                LinearLayout webView = (LinearLayout) getActivity().findViewById(R.id.gotoweb_auteur);
+                LinearLayout webRow = (LinearLayout) getActivity().findViewById(R.id.gotoweb_auteur);
                 // A link row is shown only when its text view was captured in onCreateView and the
                 // value is non-empty. Otherwise the whole row is hidden.
                 if (webLinkText != null && StringUtils.isNotEmpty(webId)) {
-                    webView.setVisibility(View.VISIBLE);
+                    webRow.setVisibility(View.VISIBLE);
                     webLinkText.setText(webId);
                     hasLink = true;
-                } else if (webView != null) {
-                    webView.setVisibility(View.GONE);
+                } else if (webRow != null) {
+                    webRow.setVisibility(View.GONE);
                 }
-                LinearLayout belView = (LinearLayout) getActivity().findViewById(R.id.gotobel_auteur);
+                LinearLayout belRow = (LinearLayout) getActivity().findViewById(R.id.gotobel_auteur);
                 if (belLinkText != null && StringUtils.isNotEmpty(bedethequeLink)) {
-                    belView.setVisibility(View.VISIBLE);
+                    belRow.setVisibility(View.VISIBLE);
                     belLinkText.setText(bedethequeLink);
                     hasLink = true;
-                } else if (belView != null) {
-                    belView.setVisibility(View.GONE);
+                } else if (belRow != null) {
+                    belRow.setVisibility(View.GONE);
                 }
                 // Not every layout has the link icon, hence the null check.
                 ImageView idTopImageLink = ((ImageView) getActivity().findViewById(R.id.id_top_lien_auteur));
@@ -236,20 +236,20 @@ public class AuthorInfoFragment extends BaseDetailFragment implements LoaderMana
         // them. Each stays null when its row is missing from the layout.
         View view = layoutInflater.inflate(R.layout.item_view_auteur_info, viewGroup, false);
 
-        View tv = view.findViewById(R.id.gotoweb_auteur);
-        if (tv != null) {
+        View clickable = view.findViewById(R.id.gotoweb_auteur);
+        if (clickable != null) {
             webLinkText = (TextView) view.findViewById(R.id.gotoweb_auteur_text);
-            tv.setOnClickListener(new AuthorWebLinkListener(this));
+            clickable.setOnClickListener(new AuthorWebLinkListener(this));
         }
-        tv = view.findViewById(R.id.gotobel_auteur);
-        if (tv != null) {
+        clickable = view.findViewById(R.id.gotobel_auteur);
+        if (clickable != null) {
             belLinkText = (TextView) view.findViewById(R.id.gotobel_auteur_text);
-            tv.setOnClickListener(new AuthorBelLinkListener(this));
+            clickable.setOnClickListener(new AuthorBelLinkListener(this));
         }
         // Tapping the photo opens the image viewer.
-        tv = view.findViewById(R.id.aiv_auteur_info_img);
-        if (tv != null) {
-            tv.setOnClickListener(new AuthorImagesListener(this));
+        clickable = view.findViewById(R.id.aiv_auteur_info_img);
+        if (clickable != null) {
+            clickable.setOnClickListener(new AuthorImagesListener(this));
         }
         return view;
     }

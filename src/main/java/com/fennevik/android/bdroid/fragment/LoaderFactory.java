@@ -40,17 +40,17 @@ public class LoaderFactory {
      * A serieId, auteurId or integraleId key overrides the stored "sortorder" and skips every
      * "where" filter below.
      */
-    public static CursorLoader createAlbumsLoader(FragmentActivity activity, AppPreferences appPreferences, Bundle savedInstanceState, String[] projection) {
+    public static CursorLoader createAlbumsLoader(FragmentActivity activity, AppPreferences appPreferences, Bundle args, String[] projection) {
         String selection = "";
         String[] selectionArgs = null;
         // Values of where: 0 or 1 filter on AAcheter with that value, and 2 keeps HorsSerie = 1. 3
         // applies the saved search, but only when an album location is set. Any other value,
         // including the -1 default, adds no filter.
-        int where = savedInstanceState.getInt("where", -1);
-        String sortorder = savedInstanceState.getString("sortorder");
-        if (savedInstanceState.getString("serieId") != null
-                || savedInstanceState.getString("auteurId") != null
-                || savedInstanceState.getString("integraleId") != null) {
+        int where = args.getInt("where", -1);
+        String sortorder = args.getString("sortorder");
+        if (args.getString("serieId") != null
+                || args.getString("auteurId") != null
+                || args.getString("integraleId") != null) {
             sortorder = AlbumTable.getSortOrder(5, "ASC");
         } else if (where == 0 || where == 1) {
             selectionArgs = new String[1];
@@ -125,12 +125,12 @@ public class LoaderFactory {
         // The URI uses the same key precedence as the sort override: serieId, then auteurId, then
         // integraleId. Each appends its numeric id to a sub-path; with none of them, the plain
         // album URI is used.
-        if (savedInstanceState.getString("serieId") != null) {
-            uri = ContentUris.withAppendedId(Uri.parse(AlbumTable.CONTENT_URI.toString() + "/serie"), Long.valueOf(savedInstanceState.getString("serieId")));
-        } else if (savedInstanceState.getString("auteurId") != null) {
-            uri = ContentUris.withAppendedId(Uri.parse(AlbumTable.CONTENT_URI.toString() + "/auteur"), Long.valueOf(savedInstanceState.getString("auteurId")));
-        } else if (savedInstanceState.getString("integraleId") != null) {
-            uri = ContentUris.withAppendedId(Uri.parse(AlbumTable.CONTENT_URI.toString() + "/integrale"), Long.valueOf(savedInstanceState.getString("integraleId")));
+        if (args.getString("serieId") != null) {
+            uri = ContentUris.withAppendedId(Uri.parse(AlbumTable.CONTENT_URI.toString() + "/serie"), Long.valueOf(args.getString("serieId")));
+        } else if (args.getString("auteurId") != null) {
+            uri = ContentUris.withAppendedId(Uri.parse(AlbumTable.CONTENT_URI.toString() + "/auteur"), Long.valueOf(args.getString("auteurId")));
+        } else if (args.getString("integraleId") != null) {
+            uri = ContentUris.withAppendedId(Uri.parse(AlbumTable.CONTENT_URI.toString() + "/integrale"), Long.valueOf(args.getString("integraleId")));
         } else {
             uri = AlbumTable.CONTENT_URI;
         }
@@ -147,13 +147,13 @@ public class LoaderFactory {
      * "query" is used as the selection as given. A "where" of 0 or more becomes its single
      * argument, so the query then needs exactly one "?".
      */
-    public static CursorLoader createSeriesLoader(FragmentActivity activity, AppPreferences appPreferences, Bundle savedInstanceState, String[] projection) {
+    public static CursorLoader createSeriesLoader(FragmentActivity activity, AppPreferences appPreferences, Bundle args, String[] projection) {
         String[] selectionArgs = null;
-        String sortorder = savedInstanceState.getString("sortorder");
-        String selection = savedInstanceState.getString("query");
-        if (savedInstanceState.getInt("where", -1) >= 0) {
+        String sortorder = args.getString("sortorder");
+        String selection = args.getString("query");
+        if (args.getInt("where", -1) >= 0) {
             selectionArgs = new String[1];
-            selectionArgs[0] = savedInstanceState.getInt("where") + "";
+            selectionArgs[0] = args.getInt("where") + "";
         }
         return new CursorLoader(
                 activity,
@@ -168,24 +168,24 @@ public class LoaderFactory {
      * Only the first present key applies: serieId, then auteurId, then albumId, then a "where"
      * above 0 as TypeObjet. With none of these, every para-BD row loads.
      */
-    public static Loader<Cursor> createParaBdLoader(FragmentActivity activity, AppPreferences appPreferences, Bundle savedInstanceState, String[] projection) {
+    public static Loader<Cursor> createParaBdLoader(FragmentActivity activity, AppPreferences appPreferences, Bundle args, String[] projection) {
         String selection = null;
         String[] selectionArgs = null;
-        if (savedInstanceState.getString("serieId") != null) {
+        if (args.getString("serieId") != null) {
             selectionArgs = new String[1];
-            selectionArgs[0] = savedInstanceState.getString("serieId");
+            selectionArgs[0] = args.getString("serieId");
             selection = "PARABD.IdSerie = ?";
-        } else if (savedInstanceState.getString("auteurId") != null) {
+        } else if (args.getString("auteurId") != null) {
             selectionArgs = new String[1];
-            selectionArgs[0] = savedInstanceState.getString("auteurId");
+            selectionArgs[0] = args.getString("auteurId");
             selection = "PARABD.IdAuteur = ?";
-        } else if (savedInstanceState.getString("albumId") != null) {
+        } else if (args.getString("albumId") != null) {
             selectionArgs = new String[1];
-            selectionArgs[0] = savedInstanceState.getString("albumId");
+            selectionArgs[0] = args.getString("albumId");
             selection = "PARABD.IdAlbum = ?";
-        } else if (savedInstanceState.getInt("where", -1) > 0) {
+        } else if (args.getInt("where", -1) > 0) {
             selectionArgs = new String[1];
-            selectionArgs[0] = savedInstanceState.getInt("where") + "";
+            selectionArgs[0] = args.getInt("where") + "";
             selection = "PARABD.TypeObjet = ?";
         }
         return new CursorLoader(
@@ -201,11 +201,11 @@ public class LoaderFactory {
      * where defaults to 1. A value of 1 lists AAcheter = 1 and 2 lists AAcheter = 0; any other
      * value adds no filter.
      */
-    public static CursorLoader createPurchasesLoader(FragmentActivity activity, AppPreferences appPreferences, Bundle savedInstanceState, String[] albumProjection) {
+    public static CursorLoader createPurchasesLoader(FragmentActivity activity, AppPreferences appPreferences, Bundle args, String[] albumProjection) {
         String[] selectionArgs = null;
         String selection = "";
         Uri uri = AlbumTable.CONTENT_URI;
-        int where = savedInstanceState.getInt("where", 1);
+        int where = args.getInt("where", 1);
         if (where == 1) {
             selectionArgs = new String[1];
             selectionArgs[0] = "1";
@@ -215,11 +215,11 @@ public class LoaderFactory {
             selectionArgs[0] = "0";
             selection += "ALBUMS.AAcheter = ?";
         }
-        String sortOder = savedInstanceState.getString("sortorder");
+        String sortOrder = args.getString("sortorder");
         // For where 2 the stored sort order is dropped, and the last purchase filter limit becomes
         // the id segment. A limit of 20 gives .../derniersachats/20.
         if (where == 2) {
-            sortOder = null;
+            sortOrder = null;
             uri = ContentUris.withAppendedId(Uri.parse(AlbumTable.CONTENT_URI.toString() + "/derniersachats"), appPreferences.getLastPurchaseFilterLimit());
         }
         return new CursorLoader(
@@ -228,6 +228,6 @@ public class LoaderFactory {
                 albumProjection,
                 selection,
                 selectionArgs,
-                sortOder);
+                sortOrder);
     }
 }

@@ -62,7 +62,7 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
      * A null or empty cursor leaves every view as it was, but the content is still revealed at the
      * end.
      */
-    public void bindInfo(Loader loader, Cursor cursor1) {
+    public void bindInfo(Loader loader, Cursor cursor) {
         String auteur = null;
         String img1 = null;
         String img2 = null;
@@ -85,27 +85,27 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
         int hauteur = 0;
         int profondeur = 0;
         // moveToFirst returns false on an empty cursor, so only the first row is ever read.
-        if (cursor1 != null && cursor1.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             
-            img1 = cursor1.getString(cursor1.getColumnIndex("Image1"));
-            img2 = cursor1.getString(cursor1.getColumnIndex("Image2"));
-            nom = cursor1.getString(cursor1.getColumnIndex("Nom"));
-            idAuteur = cursor1.getInt(cursor1.getColumnIndex("IdAuteur"));
-            idSerie = cursor1.getInt(cursor1.getColumnIndex("IdSerie"));
-            prenom = cursor1.getString(cursor1.getColumnIndex("Prenom"));
-            descriptif = cursor1.getString(cursor1.getColumnIndex("Descriptif"));
-            titre = cursor1.getString(cursor1.getColumnIndex("Titre"));
-            type = cursor1.getInt(cursor1.getColumnIndex("TypeObjet"));
-            categorie = cursor1.getInt(cursor1.getColumnIndex("CategorieObjet"));
-            editeur = cursor1.getString(cursor1.getColumnIndex("Editeur"));
-            fabricant = cursor1.getString(cursor1.getColumnIndex("Fabricant"));
-            matiere = cursor1.getString(cursor1.getColumnIndex("Matiere"));
-            commentaire = cursor1.getString(cursor1.getColumnIndex("Commentaire"));
-            largeur = cursor1.getInt(cursor1.getColumnIndex("Largeur"));
-            hauteur = cursor1.getInt(cursor1.getColumnIndex("Hauteur"));
-            profondeur = cursor1.getInt(cursor1.getColumnIndex("Profondeur"));
-            aspect = cursor1.getInt(cursor1.getColumnIndex("Aspect"));
-            etat = cursor1.getInt(cursor1.getColumnIndex("Etat"));
+            img1 = cursor.getString(cursor.getColumnIndex("Image1"));
+            img2 = cursor.getString(cursor.getColumnIndex("Image2"));
+            nom = cursor.getString(cursor.getColumnIndex("Nom"));
+            idAuteur = cursor.getInt(cursor.getColumnIndex("IdAuteur"));
+            idSerie = cursor.getInt(cursor.getColumnIndex("IdSerie"));
+            prenom = cursor.getString(cursor.getColumnIndex("Prenom"));
+            descriptif = cursor.getString(cursor.getColumnIndex("Descriptif"));
+            titre = cursor.getString(cursor.getColumnIndex("Titre"));
+            type = cursor.getInt(cursor.getColumnIndex("TypeObjet"));
+            categorie = cursor.getInt(cursor.getColumnIndex("CategorieObjet"));
+            editeur = cursor.getString(cursor.getColumnIndex("Editeur"));
+            fabricant = cursor.getString(cursor.getColumnIndex("Fabricant"));
+            matiere = cursor.getString(cursor.getColumnIndex("Matiere"));
+            commentaire = cursor.getString(cursor.getColumnIndex("Commentaire"));
+            largeur = cursor.getInt(cursor.getColumnIndex("Largeur"));
+            hauteur = cursor.getInt(cursor.getColumnIndex("Hauteur"));
+            profondeur = cursor.getInt(cursor.getColumnIndex("Profondeur"));
+            aspect = cursor.getInt(cursor.getColumnIndex("Aspect"));
+            etat = cursor.getInt(cursor.getColumnIndex("Etat"));
             
             // An image is listed for the viewer only if its file exists locally. Image one is
             // added before image two.
@@ -184,11 +184,11 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
             // Example: nom "A" and prenom "B" give "A, B". A blank prenom such as "  " gives just
             // "A".
             auteur = auteur + ((prenom == null || prenom.trim().length() <= 0) ? "" : ", " + prenom);
-            TextView autorView = (TextView) getActivity().findViewById(R.id.tv_parabd_info_auteur);
-            autorView.setText(auteur);
+            TextView authorView = (TextView) getActivity().findViewById(R.id.tv_parabd_info_auteur);
+            authorView.setText(auteur);
             // InfoAuthorClickListener passes this tag to performAction. It is set only once data
             // has loaded, so a click before that passes null.
-            autorView.setTag(new TaggedItem(idAuteur, null, autorView.getText().toString(), -1));
+            authorView.setTag(new TaggedItem(idAuteur, null, authorView.getText().toString(), -1));
 
             // Fabricant
             TextView fabricantView = (TextView) getActivity().findViewById(R.id.tv_parabd_info_fabricant);
@@ -204,14 +204,14 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
 
             // Matiere
             TextView matiereView = (TextView) getActivity().findViewById(R.id.tv_parabd_info_matiere);
-            TextView mateiereNameView = (TextView) getActivity().findViewById(R.id.tv_parabd_info_matiere_name);
+            TextView matiereNameView = (TextView) getActivity().findViewById(R.id.tv_parabd_info_matiere_name);
 
             if (StringUtils.isNotEmpty(matiere)) {
-                mateiereNameView.setVisibility(0);
+                matiereNameView.setVisibility(0);
                 matiereView.setVisibility(0);
                 matiereView.setText(matiere);
             } else {
-                mateiereNameView.setVisibility(8);
+                matiereNameView.setVisibility(8);
                 matiereView.setVisibility(8);
             }
 
@@ -279,28 +279,28 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
         View view = aInflater.inflate(R.layout.item_view_parabd_info, aContainer, false);
 
         // ImageOne
-        View lv = view.findViewById(R.id.aiv_parabd_info_img1);
+        View imageOneView = view.findViewById(R.id.aiv_parabd_info_img1);
         // The null checks let a layout leave out any of these views.
-        if (lv != null) {
-            lv.setOnClickListener(new InfoImageOneClickListener(this));
+        if (imageOneView != null) {
+            imageOneView.setOnClickListener(new InfoImageOneClickListener(this));
         }
 
         // ImageTwo
-        View ltv = view.findViewById(R.id.aiv_parabd_info_img2);
-        if (ltv != null) {
-            ltv.setOnClickListener(new InfoImageTwoClickListener(this));
+        View imageTwoView = view.findViewById(R.id.aiv_parabd_info_img2);
+        if (imageTwoView != null) {
+            imageTwoView.setOnClickListener(new InfoImageTwoClickListener(this));
         }
 
         // Auteur
-        View lbv = view.findViewById(R.id.tv_parabd_info_auteur);
-        if (lbv != null) {
-            lbv.setOnClickListener(new InfoAuthorClickListener(this));
+        View authorRowView = view.findViewById(R.id.tv_parabd_info_auteur);
+        if (authorRowView != null) {
+            authorRowView.setOnClickListener(new InfoAuthorClickListener(this));
         }
 
         // Serie
-        View lcv = view.findViewById(R.id.tv_parabd_info_serie);
-        if (lcv != null) {
-            lcv.setOnClickListener(new SerieClickListener(this));
+        View serieRowView = view.findViewById(R.id.tv_parabd_info_serie);
+        if (serieRowView != null) {
+            serieRowView.setOnClickListener(new SerieClickListener(this));
         }
 
         return view;

@@ -48,7 +48,7 @@ public class SlideMenuFragment extends SherlockFragment implements AdapterView.O
 
 	// ---donnée---
 	/** Gestion des données. */
-	private AppPreferences database;
+	private AppPreferences settings;
 	/** Valeur affichée dans le spinner. */
 	private final ArrayList<ValueObject> items = new ArrayList<ValueObject>(3);
 	/** Id sur menu sélectionné actuellement. */
@@ -99,9 +99,9 @@ public class SlideMenuFragment extends SherlockFragment implements AdapterView.O
 			paraBdItem.setRightOneMessage("");
 
 			// charge les valeurs
-			if (StringUtils.isNotEmpty(database.getChosenBase())) {
+			if (StringUtils.isNotEmpty(settings.getChosenBase())) {
 				final LibraryDatabase statistiques = DataManager.getInstance().getStatistics(
-						database.getChosenBase(), getActivity());
+						settings.getChosenBase(), getActivity());
 				// Without statistics every counter stays empty.
 				if (statistiques != null) {
 					// Counts are shown as plain decimal text, e.g. 12 becomes "12".
@@ -174,7 +174,7 @@ public class SlideMenuFragment extends SherlockFragment implements AdapterView.O
 			dbSpinner.setAdapter(dataAdapter);
 
 			// sélection de la base en cours
-			final String chosenBase = database.getChosenBase();
+			final String chosenBase = settings.getChosenBase();
 			if (StringUtils.isNotEmpty(chosenBase)) {
 				// The stored name carries the ".db" extension while listed names do not, so
 				// "comics.db" is compared as "comics".
@@ -217,7 +217,7 @@ public class SlideMenuFragment extends SherlockFragment implements AdapterView.O
 		super.onActivityCreated(savedInstanceState);
 
 		// références aux données
-		database = new AppPreferences(getActivity());
+		settings = new AppPreferences(getActivity());
 
 		// chargement spinner
 		if (!skipInitialSelect) {

@@ -22,14 +22,14 @@ import org.apache.http.util.ByteArrayBuffer;
 
 class DownloadTask implements Runnable {
 	
-	private final String url, cacheUrl;
+	private final String url, remoteUrl;
 	private final ResultHandler handler;
 	final ImageLoader loader;
 	
-	public DownloadTask(ImageLoader loader, String url, String cacheUrl, BitmapCallback callback) {
+	public DownloadTask(ImageLoader loader, String url, String remoteUrl, BitmapCallback callback) {
 		this.loader = loader;
 		this.url = url;
-		this.cacheUrl = cacheUrl;
+		this.remoteUrl = remoteUrl;
 		this.handler = new ResultHandler(loader, url, callback);
 	}
 	
@@ -82,9 +82,9 @@ class DownloadTask implements Runnable {
 			
 			URL imgUrl = new URL(url);
 			// The copy runs before decoding, so url then decodes the freshly saved file.
-			if (cacheUrl != null) {
+			if (remoteUrl != null) {
 				if (ImageLoader.preferences.getBooleanPreference(R.string.download_image_key, false)) {
-					saveToFile(new URL(cacheUrl), imgUrl);
+					saveToFile(new URL(remoteUrl), imgUrl);
 				}
 			}
 

@@ -43,13 +43,13 @@ public class ImageLoader {
 	/**
 	 * asynchronous load
 	 * @param url of the image to decode, also the target when saving a copy
-	 * @param baseUrl source copied to url when image download is enabled
+	 * @param remoteUrl source copied to url when image download is enabled
 	 * @param callback to pass results
 	 * @return future to cancel or wait for
 	 */
-	public Future load(String url, String baseUrl, BitmapCallback callback) {
+	public Future load(String url, String remoteUrl, BitmapCallback callback) {
 		// All loads share one pool; the future lets a caller cancel before decoding starts.
-		return ExecutorHolder.getInstance().getExecutor().submit(new DownloadTask(this, url, baseUrl, callback));
+		return ExecutorHolder.getInstance().getExecutor().submit(new DownloadTask(this, url, remoteUrl, callback));
 	}
 	
 }

@@ -13,7 +13,7 @@ import com.fennevik.android.bdroid.ui.able.BaseActivity;
 public class AboutActivity extends BaseActivity  {
 
 	@Override
-	protected Class resolveActivityClass() {
+	protected Class resolveFragmentClass() {
 		return AboutFragment.class;
 	}
 
@@ -23,7 +23,7 @@ public class AboutActivity extends BaseActivity  {
 	}
 
 	@Override
-	protected Bundle getActivityArguments() {
+	protected Bundle getFragmentArguments() {
 		return null;
 	}
 

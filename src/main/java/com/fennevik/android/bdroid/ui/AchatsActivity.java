@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * purchases.
  */
 public class AchatsActivity extends ModeAffichageActivity implements ViewPager.OnPageChangeListener {
-	private final ArrayList tabItems = new ArrayList();
+	private final ArrayList sortOptions = new ArrayList();
 	private TabPageIndicator tabIndicator;
 	private ViewPager viewPager;
 	private TabPagerAdapter pagerAdapter;
@@ -68,7 +68,7 @@ public class AchatsActivity extends ModeAffichageActivity implements ViewPager.O
 
 		final DetailsTab  largeTab1 = new DetailsTab(
 				 "A Acheter",
-				resolveActivityClass(), abandonnes);
+				resolveFragmentClass(), abandonnes);
 		tabs.add(largeTab1);
 
 		final Bundle encours = new Bundle();
@@ -90,18 +90,18 @@ public class AchatsActivity extends ModeAffichageActivity implements ViewPager.O
 
 		final DetailsTab  largeTab2 = new DetailsTab(
 				settings.getLastPurchaseFilterLimit() + " Derniers achats",
-				 resolveActivityClass(), encours);
+				 resolveFragmentClass(), encours);
 		tabs.add(largeTab2);
 		return tabs;
 	}
 
 	@Override
-	public Class getGridActivityClass() {
+	public Class getGridFragmentClass() {
 		return PurchasedAlbumGridFragment.class;
 	}
 
 	@Override
-	public Class getListActivityClass() {
+	public Class getListFragmentClass() {
 		return StringUtils.isListDisplay(this) ? PurchaseListFragment.class
 				: PurchasedAlbumGridFragment.class;
 	}
@@ -127,16 +127,16 @@ public class AchatsActivity extends ModeAffichageActivity implements ViewPager.O
 	}
 
 	@Override public ArrayList getSortOptions() {
-		return tabItems;
+		return sortOptions;
 	}
 
 	@Override
-	public Class getMosaicActivityClass() {
+	public Class getMosaicFragmentClass() {
 		return CoverGridFragment.class;
 	}
 
 	@Override
-	protected Bundle getActivityArguments() {
+	protected Bundle getFragmentArguments() {
 		// pagerAdapter and tabIndicator are null until onCreate has set up the pager and
 		// indicator, so this must not be called earlier.
 		return pagerAdapter.getTab(viewPager.getCurrentItem()).getBundle();
@@ -205,15 +205,15 @@ public class AchatsActivity extends ModeAffichageActivity implements ViewPager.O
 
 		// These entries are the sort menu. onOptionsItemSelected maps them, in this order, to sort
 		// columns 0 to 4.
-		tabItems.add(new ValueObject(R.id.menu_album_serie_titre,
+		sortOptions.add(new ValueObject(R.id.menu_album_serie_titre,
 				getString(R.string.menu_title_serie)));
-		tabItems.add(new ValueObject(R.id.menu_album_titre,
+		sortOptions.add(new ValueObject(R.id.menu_album_titre,
 				getString(R.string.menu_title)));
-		tabItems.add(new ValueObject(R.id.menu_album_editeur,
+		sortOptions.add(new ValueObject(R.id.menu_album_editeur,
 				getString(R.string.menu_editeur)));
-		tabItems.add(new ValueObject(R.id.menu_album_collection,
+		sortOptions.add(new ValueObject(R.id.menu_album_collection,
 				getString(R.string.menu_collection)));
-		tabItems.add(new ValueObject(R.id.menu_album_dl,
+		sortOptions.add(new ValueObject(R.id.menu_album_dl,
 				getString(R.string.menu_depotl)));
 
 		// The adapter must be set on the pager before the indicator attaches to it. The listener

@@ -15,18 +15,18 @@ import java.util.ArrayList;
 public class AuteursActivity extends ModeAffichageActivity {
 
 	@Override
-	public Class getGridActivityClass() {
+	public Class getGridFragmentClass() {
 		return AuthorImageFragment.class;
 	}
 
 	@Override
-	public Class getListActivityClass() {
+	public Class getListFragmentClass() {
 		return StringUtils.isListDisplay(this) ? AuthorListFragment.class
 				: AuthorImageFragment.class;
 	}
 
 	@Override
-	public Class getMosaicActivityClass() {
+	public Class getMosaicFragmentClass() {
 		return PhotoGridFragment.class;
 	}
 
@@ -49,7 +49,7 @@ public class AuteursActivity extends ModeAffichageActivity {
 	}
 
 	@Override
-	protected Bundle getActivityArguments() {
+	protected Bundle getFragmentArguments() {
 		 // A fresh bundle on every call. There is no sortorder key, unlike the purchase tabs.
 		 final Bundle bundle = new Bundle();
 		 bundle.putString("analyticstag", "/Auteurs");

@@ -33,7 +33,7 @@ public class FileBrowser extends SherlockListActivity {
 	private final DISPLAYMODE displayMode = DISPLAYMODE.RELATIVE;
 	private final List entries = new ArrayList();
 	private File currentDir = new File("/");
-	AppPreferences database;
+	AppPreferences settings;
 
 	public FileBrowser() {
 		super();
@@ -113,7 +113,7 @@ public class FileBrowser extends SherlockListActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.filenameinput);
-		database = new AppPreferences (this);
+		settings = new AppPreferences (this);
 
 		final Button returnButton = (Button) findViewById(R.id.filebrowser_cmd_return);
 		returnButton.setOnClickListener(new FileBrowserOkListener(this));

@@ -20,7 +20,7 @@ class FileBrowserOkListener implements View.OnClickListener {
         // The title holds the current directory. It is stored with a trailing separator and
         // returned with result code 1.
         intent.putExtra("directory", browser.getTitle().toString());
-        browser.database.setWorkDirectory(browser.getTitle().toString() + File.separator);
+        browser.settings.setWorkDirectory(browser.getTitle().toString() + File.separator);
         browser.setResult(1, intent);
         browser.finish();
     }

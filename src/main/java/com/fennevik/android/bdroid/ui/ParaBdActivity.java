@@ -45,7 +45,7 @@ public class ParaBdActivity extends ModeAffichageActivity implements OnNavigatio
   }
 
   @Override
-  public Class getMosaicActivityClass() {
+  public Class getMosaicFragmentClass() {
     return ParabdGridFragment.class;
   }
 
@@ -57,7 +57,7 @@ public class ParaBdActivity extends ModeAffichageActivity implements OnNavigatio
   }
 
   @Override
-  protected Bundle getActivityArguments() {
+  protected Bundle getFragmentArguments() {
     Bundle arguments = new Bundle();
     arguments.putString("query", "query");
     // The stored filter defaults to 0, the "Tout" entry.
@@ -140,12 +140,12 @@ public class ParaBdActivity extends ModeAffichageActivity implements OnNavigatio
   }
 
   @Override
-  public Class getGridActivityClass() {
+  public Class getGridFragmentClass() {
     return ParabdImageFragment.class;
   }
 
   @Override
-  public Class getListActivityClass() {
+  public Class getListFragmentClass() {
     // Falls back to the image fragment unless list mode is on.
     return !StringUtils.isListDisplay(this) ? ParabdImageFragment.class : ParabdListFragment.class;
   }

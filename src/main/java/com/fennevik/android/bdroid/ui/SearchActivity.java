@@ -21,7 +21,7 @@ public class SearchActivity extends BaseActivity {
   private String title;
 
   @Override
-  protected Class resolveActivityClass() {
+  protected Class resolveFragmentClass() {
 
     return SearchFragment.class;
   }
@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity {
   }
 
   @Override
-  protected Bundle getActivityArguments() {
+  protected Bundle getFragmentArguments() {
     // The fragment is created in handleIntent, so there are no arguments here.
     return null;
   }

@@ -52,7 +52,7 @@ public class SeriesActivity extends ModeAffichageActivity implements OnNavigatio
   }
 
   @Override
-  public Class getMosaicActivityClass() {
+  public Class getMosaicFragmentClass() {
     return PlancheGridFragment.class;
   }
 
@@ -63,7 +63,7 @@ public class SeriesActivity extends ModeAffichageActivity implements OnNavigatio
   }
 
   @Override
-  protected Bundle getActivityArguments() {
+  protected Bundle getFragmentArguments() {
     EnumSeries where = EnumSeries.getByIndex(settings.getIntPreferenceOrDefault(R.string.where_serie_key, EnumSeries.ALL.index));
     Bundle arguments = new Bundle();
     // "All" runs with no query and where -1. Other filters match EnCours against the enum index.
@@ -209,12 +209,12 @@ public class SeriesActivity extends ModeAffichageActivity implements OnNavigatio
   }
 
   @Override
-  public Class getGridActivityClass() {
+  public Class getGridFragmentClass() {
     return SerieImageFragment.class;
   }
 
   @Override
-  public Class getListActivityClass() {
+  public Class getListFragmentClass() {
     // Falls back to the image fragment unless list mode is on.
     return !StringUtils.isListDisplay(this) ? SerieImageFragment.class : SerieListFragment.class;
   }

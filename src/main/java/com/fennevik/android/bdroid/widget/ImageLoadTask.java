@@ -7,18 +7,18 @@ import com.fennevik.android.bdroid.image.ImageLoader;
 import java.util.concurrent.Future;
 
 /**
- * One image request for a view, identified by URL and cache key.
+ * One image request for a view: the URL of its local file and the remote URL it is copied from.
  */
 class ImageLoadTask {
 	final AsyncImageView view;
 	final String url;
 	Future future;
-	private final String cacheKey;
+	private final String remoteUrl;
 
-	public ImageLoadTask(AsyncImageView view,String url, String cacheKey) {
+	public ImageLoadTask(AsyncImageView view,String url, String remoteUrl) {
 		this.view = view;
 		this.url = url;
-		this.cacheKey = cacheKey;
+		this.remoteUrl = remoteUrl;
 	}
 
 	public void cancel() {
@@ -45,7 +45,7 @@ class ImageLoadTask {
 				// later task.
 				AsyncImageView.imageLoader = new ImageLoader(ctx);
 			}
-			future = AsyncImageView.imageLoader.load(url, cacheKey,new TaskBitmapCallback(this));
+			future = AsyncImageView.imageLoader.load(url, remoteUrl,new TaskBitmapCallback(this));
 		}
 	}
 }

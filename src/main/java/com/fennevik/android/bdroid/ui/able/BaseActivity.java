@@ -55,11 +55,11 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements I
 	}
 
 	/** The class of the content fragment, or null when the screen builds its content itself. */
-	protected Class resolveActivityClass() {
+	protected Class resolveFragmentClass() {
 		return null;
 	}
 
-	protected Bundle getActivityArguments() {
+	protected Bundle getFragmentArguments() {
 		return null;
 	}
 
@@ -148,11 +148,11 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements I
 		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
 	}
 
-	/** Shows a new content fragment of resolveActivityClass() with getActivityArguments(). */
+	/** Shows a new content fragment of resolveFragmentClass() with getFragmentArguments(). */
 	public void showContentFragment() {
-		Class fragmentClass = resolveActivityClass();
+		Class fragmentClass = resolveFragmentClass();
 		if (fragmentClass != null) {
-			setContentFragment(Fragment.instantiate(this, fragmentClass.getName(), getActivityArguments()));
+			setContentFragment(Fragment.instantiate(this, fragmentClass.getName(), getFragmentArguments()));
 		}
 	}
 

@@ -82,10 +82,10 @@ public class BaseDetailFragment extends SherlockFragment {
 	public void notifyAction(Object item, IAction.EnumAction action) {
 		// Only IdentifiedItem items are sent, with their id as a string under "_id".
 		if(actionListener!=null&&item!=null&&item instanceof IdentifiedItem){
-			IdentifiedItem songToPlay = (IdentifiedItem)item;
+			IdentifiedItem identifiedItem = (IdentifiedItem)item;
 			// Parameters bundling
 			Bundle bundle = new Bundle();
-			bundle.putString("_id", ""+songToPlay.id);
+			bundle.putString("_id", ""+identifiedItem.id);
 			actionListener.performAction(action, bundle);
 		}
 	}
@@ -105,7 +105,7 @@ public class BaseDetailFragment extends SherlockFragment {
 			titleCallback = (OnItemValueListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement IChangeTitle in Activity");
+					+ " must implement OnItemValueListener in Activity");
 		}
 		try {
 			actionListener = (IAction) activity;

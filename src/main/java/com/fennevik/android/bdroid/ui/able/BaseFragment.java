@@ -166,7 +166,7 @@ public abstract class BaseFragment extends SherlockListFragment implements
 			titleCallback = (OnItemValueListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement IChangeTitle in Activity");
+					+ " must implement OnItemValueListener in Activity");
 		}
 
 		try {

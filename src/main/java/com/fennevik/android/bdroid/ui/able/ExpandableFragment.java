@@ -210,7 +210,7 @@ public abstract class ExpandableFragment extends ListFragmentBase
 			titleCallback = (OnItemValueListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement IChangeTitle in Activity");
+					+ " must implement OnItemValueListener in Activity");
 		}
 
 		try {

@@ -184,7 +184,7 @@ public abstract class GridFragment
 			titleCallback = (OnItemValueListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement IChangeTitle in Activity");
+					+ " must implement OnItemValueListener in Activity");
 		}
 
 		try {

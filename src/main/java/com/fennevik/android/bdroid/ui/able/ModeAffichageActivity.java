@@ -23,26 +23,26 @@ public abstract class ModeAffichageActivity extends BaseActivity implements
 	private AlphabetPicker alphabetPicker;
 
 	@Override
-	protected Class resolveActivityClass() {
+	protected Class resolveFragmentClass() {
 		// List is the fallback for any saved mode other than 1 or 2, and also for mode 1 on a
 		// phone. So a grid choice saved on a tablet shows as a list on a phone.
-		Class newClass = getListActivityClass();
+		Class newClass = getListFragmentClass();
 		// saved mode: 0 list, 1 grid, 2 mosaic
 		int mode = displayModeHelper.getSavedMode(getDisplayMode());
 
 		if (mode == 1 && StringUtils.isTablet(this)) {
-			newClass = getGridActivityClass();
+			newClass = getGridFragmentClass();
 		} else if (mode == 2) {
-			newClass = getMosaicActivityClass();
+			newClass = getMosaicFragmentClass();
 		}
 		return newClass;
 	}
 
-	public abstract Class getGridActivityClass();
+	public abstract Class getGridFragmentClass();
 
-	public abstract Class getListActivityClass();
+	public abstract Class getListFragmentClass();
 
-	public abstract Class getMosaicActivityClass();
+	public abstract Class getMosaicFragmentClass();
 
 	/**
 	 * Identifies this screen when saving and reading its display mode.
@@ -65,14 +65,14 @@ public abstract class ModeAffichageActivity extends BaseActivity implements
 	 * Does nothing when there are no activity arguments, so the current fragment stays.
 	 */
 	public void showContentFragment() {
-		Bundle args = getActivityArguments();
+		Bundle args = getFragmentArguments();
 		if (args != null) {
 			// load data as soon as the fragment is created
 			args.putBoolean("autoLoad", true);
 			// The fragment class is resolved again on every call, so a mode change made just
 			// before this takes effect here.
 			setContentFragment(Fragment.instantiate(this,
-					resolveActivityClass().getName(), args));
+					resolveFragmentClass().getName(), args));
 		}
 	}
 

@@ -23,7 +23,7 @@ import com.fennevik.bdroid.net.EnumImageDirectory;
 public class AuthorCursorAdapter extends SimpleCursorAdapter
         implements SectionIndexer {
     private final AlphabetIndexer sectionIndexer;
-    private final AppPreferences dataHelper;
+    private final AppPreferences settings;
     private final boolean showImage;
 
     public AuthorCursorAdapter(Context context, boolean showImage) {
@@ -48,16 +48,16 @@ public class AuthorCursorAdapter extends SimpleCursorAdapter
         // Sections come from column 1 and start with a space section. The cursor starts null and
         // is supplied through changeCursor or swapCursor.
         this.sectionIndexer = new AlphabetIndexer(null, 1, " ABCDEFGHIJKLMNOPQRSTUVWXYZ");
-        this.dataHelper = new AppPreferences(context);
+        this.settings = new AppPreferences(context);
     }
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         AuthorViewHolder holder = (AuthorViewHolder) view.getTag();
 
-        boolean setFirstName = this.dataHelper.getBooleanPreferenceDefaultTrue(R.string.display_auteur_nom_key);
-        boolean setLastName = this.dataHelper.getBooleanPreferenceDefaultTrue(R.string.display_auteur_prenom_key);
-        boolean setNickName = this.dataHelper.getBooleanPreferenceDefaultTrue(R.string.display_auteur_pseudo_key);
+        boolean setFirstName = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_nom_key);
+        boolean setLastName = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_prenom_key);
+        boolean setNickName = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_pseudo_key);
         if ((setFirstName) || (setLastName) || (setNickName))
         {
             String lastName = null;
@@ -85,8 +85,8 @@ public class AuthorCursorAdapter extends SimpleCursorAdapter
             holder.name.setVisibility(8);
         }
 
-        boolean setBirthDate = this.dataHelper.getBooleanPreferenceDefaultTrue(R.string.display_auteur_date_naissance_key);
-        boolean setDeathDate = this.dataHelper.getBooleanPreferenceDefaultTrue(R.string.display_auteur_date_deces_key);
+        boolean setBirthDate = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_date_naissance_key);
+        boolean setDeathDate = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_date_deces_key);
         if ((setDeathDate) || (setBirthDate))
         {
             String birthDate = null;
@@ -106,7 +106,7 @@ public class AuthorCursorAdapter extends SimpleCursorAdapter
             holder.birthDeath.setVisibility(8);
         }
 
-        boolean setCountry = this.dataHelper.getBooleanPreferenceDefaultTrue(R.string.display_auteur_pays_key);
+        boolean setCountry = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_pays_key);
         if (setCountry) {
             holder.country.setVisibility(0);
             holder.country.setText(cursor.getString(3));
@@ -114,7 +114,7 @@ public class AuthorCursorAdapter extends SimpleCursorAdapter
             holder.country.setVisibility(8);
         }
 
-        boolean setComicRoles = this.dataHelper.getBooleanPreferenceDefaultTrue(R.string.display_auteur_roles_key);
+        boolean setComicRoles = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_roles_key);
         if (setComicRoles) {
             holder.roles.setVisibility(0);
             // The builder belongs to the recycled holder, so it must be cleared or the previous
@@ -139,7 +139,7 @@ public class AuthorCursorAdapter extends SimpleCursorAdapter
             holder.roles.setVisibility(8);
         }
 
-        boolean setImage = this.dataHelper.getBooleanPreferenceDefaultTrue(R.string.display_auteur_image_key);
+        boolean setImage = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_image_key);
         if (setImage) {
             holder.image.setVisibility(0);
             String imageUrl = cursor.getString(4);

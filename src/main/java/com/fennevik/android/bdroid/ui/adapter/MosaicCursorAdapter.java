@@ -21,15 +21,15 @@ import com.fennevik.bdroid.net.EnumImageDirectory;
  * image is always requested with true.
  */
 public class MosaicCursorAdapter extends SimpleCursorAdapter {
-    private final AppPreferences dataHelper;
+    private final AppPreferences settings;
     private final EnumImageDirectory imageDirectory;
 
     public MosaicCursorAdapter(Context context, Cursor cursor,
-                               String[] from, EnumImageDirectory imageDirectory, AppPreferences dataHelper) {
+                               String[] from, EnumImageDirectory imageDirectory, AppPreferences settings) {
         super(context, R.layout.item_mosaique, cursor, from, new int[] {R.id.tv_titre, R.id.aiv_image}, 0);
 
         this.imageDirectory = imageDirectory;
-        this.dataHelper = dataHelper;
+        this.settings = settings;
     }
 
     @Override
@@ -65,10 +65,10 @@ public class MosaicCursorAdapter extends SimpleCursorAdapter {
         holder.image.setScaleType(ImageView.ScaleType.FIT_START);
 
         // Without preferences, the sizes from the layout are kept.
-        if (this.dataHelper != null)
+        if (this.settings != null)
         {
             // Cell is 1.5 times as high as wide; the image takes 83% of the cell width with the same ratio.
-            int cellSize = this.dataHelper.getMosaiqueColumnWidth();
+            int cellSize = this.settings.getMosaiqueColumnWidth();
             // The cell is 1.5 times as tall as it is wide, with integer division. A width of 200
             // gives a 200 by 300 cell and an image of 166 by 249.
             int cellHeight = cellSize * 150 / 100;

@@ -27,7 +27,7 @@ public class ParaBdCursorAdapter extends SimpleCursorAdapter
         implements SectionIndexer
 {
     private final AlphabetIndexer sectionIndexer;
-    private final AppPreferences dataHelper;
+    private final AppPreferences settings;
     private final boolean showImage;
 
     public ParaBdCursorAdapter(Context context, boolean showImage) {
@@ -58,14 +58,14 @@ public class ParaBdCursorAdapter extends SimpleCursorAdapter
         // Sections come from column 1 and start with a space section. The cursor is supplied later
         // through changeCursor or swapCursor.
         this.sectionIndexer = new AlphabetIndexer(null, 1, " ABCDEFGHIJKLMNOPQRSTUVWXYZ");
-        this.dataHelper = new AppPreferences(context);
+        this.settings = new AppPreferences(context);
     }
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         ParaBdViewHolder holder = (ParaBdViewHolder) view.getTag();
 
-        boolean setSerieTitle = this.dataHelper.getBooleanPreferenceDefaultTrue(R.string.display_parabd_titre_serie_key);
+        boolean setSerieTitle = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_titre_serie_key);
         int titleStart;
         if (setSerieTitle) {
             holder.serieTitle.setVisibility(0);
@@ -82,8 +82,8 @@ public class ParaBdCursorAdapter extends SimpleCursorAdapter
         titleStart = holder.titleBuffer.sizeCopied;
         holder.title.setText(holder.titleBuffer.data, 0, titleStart);
 
-        boolean setPublisher = this.dataHelper.getBooleanPreferenceDefaultTrue(R.string.display_parabd_editeur_key);
-        boolean setPublisherDate = this.dataHelper.getBooleanPreferenceDefaultTrue(R.string.display_parabd_date_key);
+        boolean setPublisher = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_editeur_key);
+        boolean setPublisherDate = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_date_key);
         if ((setPublisher) || (setPublisherDate)) {
             holder.publisher.setVisibility(0);
             String pub = "";
@@ -105,7 +105,7 @@ public class ParaBdCursorAdapter extends SimpleCursorAdapter
             holder.publisher.setVisibility(8);
         }
 
-        boolean setType = this.dataHelper.getBooleanPreferenceDefaultTrue(R.string.display_parabd_type_key);
+        boolean setType = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_type_key);
         if (setType) {
             holder.type.setVisibility(0);
             // The type label depends only on column 4.
@@ -115,7 +115,7 @@ public class ParaBdCursorAdapter extends SimpleCursorAdapter
             holder.type.setVisibility(8);
         }
 
-        boolean setMatiere = this.dataHelper.getBooleanPreferenceDefaultTrue(R.string.display_parabd_matiere_key);
+        boolean setMatiere = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_matiere_key);
         if (setMatiere) {
             holder.matiere.setVisibility(0);
             holder.matiere.setText(cursor.getString(6));
@@ -123,7 +123,7 @@ public class ParaBdCursorAdapter extends SimpleCursorAdapter
             holder.matiere.setVisibility(8);
         }
 
-        boolean setCategory = this.dataHelper.getBooleanPreferenceDefaultTrue(R.string.display_parabd_categorie_key);
+        boolean setCategory = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_categorie_key);
         if (setCategory) {
             holder.category.setVisibility(0);
             // The category label needs both the type in column 4 and the category in column 5.
@@ -132,7 +132,7 @@ public class ParaBdCursorAdapter extends SimpleCursorAdapter
             holder.category.setVisibility(8);
         }
 
-        boolean setImage = this.dataHelper.getBooleanPreferenceDefaultTrue(R.string.display_parabd_image_key);
+        boolean setImage = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_image_key);
         if (setImage) {
             holder.image.setVisibility(0);
             // The file and URL are derived from column 7 in the PARA_BD directory.
