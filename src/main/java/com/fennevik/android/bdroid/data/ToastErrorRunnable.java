@@ -9,11 +9,11 @@ import android.widget.Toast;
  */
 class ToastErrorRunnable implements Runnable {
     private final Exception exception;
-    final DataManager outer;
+    final DataManager manager;
     private final Context context;
 
-    ToastErrorRunnable(DataManager DataManager, Context context, Exception e) {
-        outer = DataManager;
+    ToastErrorRunnable(DataManager manager, Context context, Exception e) {
+        this.manager = manager;
         this.context = context;
         exception = e;
     }

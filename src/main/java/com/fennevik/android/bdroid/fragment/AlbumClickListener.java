@@ -6,8 +6,8 @@ import android.view.View;
 class AlbumClickListener implements View.OnClickListener {
       final AlbumListFragment fragment;
 
-    AlbumClickListener(AlbumListFragment fragment1) {
-        fragment = fragment1;
+    AlbumClickListener(AlbumListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

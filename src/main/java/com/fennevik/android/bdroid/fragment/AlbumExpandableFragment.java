@@ -42,9 +42,9 @@ public class AlbumExpandableFragment extends ExpandableFragment {
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         // An id of -1 builds the album loader from the bundle's filters. Any other id is used as
         // an integrale id.
-        return (i == -1) ? LoaderFactory.createAlbumsLoader(getActivity(), preferences, bundle, AlbumProjection.albumProjection) : LoaderFactory.createIntegraleLoader(getActivity(), i);
+        return (id == -1) ? LoaderFactory.createAlbumsLoader(getActivity(), preferences, bundle, AlbumProjection.albumProjection) : LoaderFactory.createIntegraleLoader(getActivity(), id);
     }
 }

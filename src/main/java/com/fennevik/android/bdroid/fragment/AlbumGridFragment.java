@@ -44,7 +44,7 @@ public class AlbumGridFragment extends BaseGridFragment {
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         // The bundle supplies where, sortorder and any parent id, as read by createAlbumsLoader.
         return LoaderFactory.createAlbumsLoader(getActivity(), preferences, bundle, getProjection());
     }

@@ -7,8 +7,8 @@ class AlbumListClickListener implements View.OnClickListener {
 
     final AlbumExpandableFragment fragment;
 
-    AlbumListClickListener(AlbumExpandableFragment albumExpandableFragment) {
-        fragment = albumExpandableFragment;
+    AlbumListClickListener(AlbumExpandableFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

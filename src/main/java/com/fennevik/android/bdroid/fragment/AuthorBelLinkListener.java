@@ -9,8 +9,8 @@ class AuthorBelLinkListener implements View.OnClickListener {
 
     final AuthorInfoFragment author;
 
-    AuthorBelLinkListener(AuthorInfoFragment authorInfoFragment) {
-        author = authorInfoFragment;
+    AuthorBelLinkListener(AuthorInfoFragment author) {
+        this.author = author;
     }
 
     @Override

@@ -9,8 +9,8 @@ class AuthorImagesListener implements View.OnClickListener {
 
     final AuthorInfoFragment author;
 
-    AuthorImagesListener(AuthorInfoFragment authorInfoFragment) {
-        author = authorInfoFragment;
+    AuthorImagesListener(AuthorInfoFragment author) {
+        this.author = author;
     }
 
     @Override

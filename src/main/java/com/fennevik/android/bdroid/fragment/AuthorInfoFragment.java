@@ -220,7 +220,7 @@ public class AuthorInfoFragment extends BaseDetailFragment implements LoaderMana
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         // An explicit "uri" argument takes precedence. Otherwise the id is appended to the author
         // table URI; Long.valueOf throws NumberFormatException on a non-numeric id.
         Uri uri = bundle.containsKey("uri") ? (Uri) getArguments().get("uri") : null;

@@ -26,7 +26,7 @@ public class AuthorListFragment extends LoaderFragment {
     }
 
     @Override
-    public android.support.v4.content.Loader onCreateLoader(int aId, Bundle args) {
+    public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
         // Queries all authors with no filter or sort, using the same URI and default projection as
         // AuthorImageFragment.
         return new CursorLoader(getActivity(), AuthorTable.CONTENT_URI,

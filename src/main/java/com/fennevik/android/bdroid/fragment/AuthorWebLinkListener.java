@@ -9,8 +9,8 @@ class AuthorWebLinkListener implements View.OnClickListener {
 
     final AuthorInfoFragment author;
 
-    AuthorWebLinkListener(AuthorInfoFragment authorInfoFragment) {
-        author = authorInfoFragment;
+    AuthorWebLinkListener(AuthorInfoFragment author) {
+        this.author = author;
     }
 
     @Override

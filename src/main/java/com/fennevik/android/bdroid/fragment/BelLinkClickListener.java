@@ -8,8 +8,8 @@ import android.view.View;
 class BelLinkClickListener implements View.OnClickListener{
 	final SerieInfoFragment owner;
 
-	BelLinkClickListener(SerieInfoFragment backref){
-		owner = backref;
+	BelLinkClickListener(SerieInfoFragment owner){
+		this.owner = owner;
 	}
 
 	@Override

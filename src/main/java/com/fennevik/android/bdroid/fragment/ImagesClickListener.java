@@ -8,8 +8,8 @@ import android.view.View;
 class ImagesClickListener implements View.OnClickListener{
 	final SerieInfoFragment owner;
 
-	ImagesClickListener(SerieInfoFragment backref){
-		owner = backref;
+	ImagesClickListener(SerieInfoFragment owner){
+		this.owner = owner;
 	}
 
 	@Override

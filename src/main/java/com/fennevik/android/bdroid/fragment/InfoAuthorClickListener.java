@@ -7,8 +7,8 @@ import com.fennevik.android.bdroid.ui.able.IAction;
 class InfoAuthorClickListener implements View.OnClickListener {
     final ParabdInfoFragment fragment;
 
-    InfoAuthorClickListener(ParabdInfoFragment fragment1) {
-        fragment = fragment1;
+    InfoAuthorClickListener(ParabdInfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

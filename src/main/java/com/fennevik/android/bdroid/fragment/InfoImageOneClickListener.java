@@ -5,8 +5,8 @@ import android.view.View;
 class InfoImageOneClickListener implements View.OnClickListener {
     final ParabdInfoFragment fragment;
 
-    InfoImageOneClickListener(ParabdInfoFragment fragment1) {
-        fragment = fragment1;
+    InfoImageOneClickListener(ParabdInfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

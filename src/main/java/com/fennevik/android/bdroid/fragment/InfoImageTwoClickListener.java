@@ -5,8 +5,8 @@ import android.view.View;
 class InfoImageTwoClickListener implements View.OnClickListener {
     final ParabdInfoFragment fragment;
 
-    InfoImageTwoClickListener(ParabdInfoFragment fragment1) {
-        fragment = fragment1;
+    InfoImageTwoClickListener(ParabdInfoFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 class ItemClickListener implements android.view.View.OnClickListener {
   final AlbumGridFragment owner;
 
-  ItemClickListener(AlbumGridFragment instance) {
-    owner = instance;
+  ItemClickListener(AlbumGridFragment owner) {
+    this.owner = owner;
   }
 
   @Override

@@ -24,7 +24,7 @@ public class ParabdListFragment extends LoaderFragment {
     }
 
     @Override
-    public android.support.v4.content.Loader onCreateLoader(int i, Bundle bundle) {
+    public android.support.v4.content.Loader onCreateLoader(int id, Bundle bundle) {
         // Same factory as ParabdImageFragment, but the detailed projection is fixed here.
         return LoaderFactory.createParaBdLoader(getActivity(), preferences, bundle, ParaBdProjection.paraBdProjection);
     }

@@ -6,8 +6,8 @@ import android.view.View;
 class PurchaseClickListener implements View.OnClickListener {
     final PurchaseListFragment fragment;
 
-    PurchaseClickListener(PurchaseListFragment fragment1) {
-        fragment = fragment1;
+    PurchaseClickListener(PurchaseListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -30,7 +30,7 @@ public class PurchaseListFragment extends LoaderFragment {
     }
 
     @Override
-    public android.support.v4.content.Loader onCreateLoader(int aId, Bundle args) {
+    public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
         // The projection is fixed here instead of going through an overridable method.
         return LoaderFactory.createPurchasesLoader(getActivity(), preferences, args, AlbumProjection.albumProjection);
     }

@@ -7,8 +7,8 @@ class PurchasedAlbumClickListener implements View.OnClickListener {
 
     final PurchasedAlbumGridFragment fragment;
 
-    PurchasedAlbumClickListener(PurchasedAlbumGridFragment purchasedAlbumGridFragment) {
-        fragment = purchasedAlbumGridFragment;
+    PurchasedAlbumClickListener(PurchasedAlbumGridFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

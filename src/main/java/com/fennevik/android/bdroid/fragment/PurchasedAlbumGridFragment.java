@@ -43,7 +43,7 @@ public class PurchasedAlbumGridFragment extends BaseGridFragment {
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle bundle) {
         // The bundle's "where" picks between to-buy and last-purchased albums. It defaults to 1
         // when absent.
         return LoaderFactory.createPurchasesLoader(getActivity(), preferences, bundle, getProjection());

@@ -80,8 +80,8 @@ public class SearchFragment extends SherlockListFragment implements LoaderCallba
 		getLoaderManager().restartLoader(R.string.search, query, this);
 	}
 
-	public void swapResults(Loader<Cursor> arg0, Cursor arg1){
-		mAdapter.swapCursor(arg1);
+	public void swapResults(Loader<Cursor> loader, Cursor data){
+		mAdapter.swapCursor(data);
 	}
 
 	@Override
@@ -220,14 +220,14 @@ public class SearchFragment extends SherlockListFragment implements LoaderCallba
 
 
 	@Override
-	public void onLoadFinished(Loader<Cursor> arg0, Cursor arg1) {
-		swapResults(arg0, arg1);
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+		swapResults(loader, data);
 
 	}
 
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		// Releases the cursor so the adapter holds no reference once the loader is reset.
 		mAdapter.swapCursor(null);
 

@@ -16,8 +16,8 @@ import com.fennevik.android.bdroid.image.StringUtils;
 class SearchViewBinder implements SimpleCursorAdapter.ViewBinder {
 	final SearchFragment fragment;
 
-	SearchViewBinder(SearchFragment backref){
-		fragment = backref;
+	SearchViewBinder(SearchFragment fragment){
+		this.fragment = fragment;
 	}
 
 	@Override

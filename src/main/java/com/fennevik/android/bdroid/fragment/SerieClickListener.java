@@ -10,8 +10,8 @@ import com.fennevik.android.bdroid.ui.able.IAction.EnumAction;
 class SerieClickListener implements View.OnClickListener{
 	final ParabdInfoFragment owner;
 
-	SerieClickListener(ParabdInfoFragment backref){
-		owner = backref;
+	SerieClickListener(ParabdInfoFragment owner){
+		this.owner = owner;
 	}
 
 	@Override

@@ -327,7 +327,7 @@ public class SerieInfoFragment  extends BaseDetailFragment implements LoaderCall
 	 * No cursor is kept by this fragment, so there is nothing to release.
 	 */
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 
 	}
 }

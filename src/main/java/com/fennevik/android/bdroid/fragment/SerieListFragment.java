@@ -24,7 +24,7 @@ public class SerieListFragment extends LoaderFragment {
     }
 
     @Override
-    public android.support.v4.content.Loader onCreateLoader(int aId, Bundle args) {
+    public android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
         // Same factory as SerieImageFragment, but the detailed projection is fixed here.
         return LoaderFactory.createSeriesLoader(getActivity(), preferences, args, SerieProjection.serieProjection);
     }

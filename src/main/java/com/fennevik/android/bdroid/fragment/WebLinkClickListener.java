@@ -8,8 +8,8 @@ import android.view.View;
 class WebLinkClickListener implements View.OnClickListener{
 	final SerieInfoFragment owner;
 
-	WebLinkClickListener(SerieInfoFragment backref){
-		owner = backref;
+	WebLinkClickListener(SerieInfoFragment owner){
+		this.owner = owner;
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class NetworkClient {
 			try {
 				hostAddress = InetAddress.getByName(pSettings.getCustomDiscoverIpAddress());
 				
-			} catch (Exception e1) {
+			} catch (Exception e) {
 			}
 		}
 

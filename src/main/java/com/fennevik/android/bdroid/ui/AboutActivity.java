@@ -45,18 +45,18 @@ public class AboutActivity extends BaseActivity  {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		 // Only the first press of back is intercepted. While a WebFragment is shown, the activity
 		 // swaps back to the home fragment and keeps running instead of closing.
-		 if (paramInt == KeyEvent.KEYCODE_BACK
-	                && paramKeyEvent.getRepeatCount() == 0) {
+		 if (keyCode == KeyEvent.KEYCODE_BACK
+	                && event.getRepeatCount() == 0) {
 			 // back from the web page returns to the about page
 			 if (hasFragment && getCurrentFragment() != null && getCurrentFragment() instanceof WebFragment) {
 				 showContentFragment();
 				 return true;
 			 }
 		 }
-	        return super.onKeyDown(paramInt, paramKeyEvent);
+	        return super.onKeyDown(keyCode, event);
 	}
 
 }

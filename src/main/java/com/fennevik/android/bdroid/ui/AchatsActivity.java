@@ -18,6 +18,7 @@ import com.fennevik.android.bdroid.ui.able.OnAlphabetSelectListener;
 import com.fennevik.android.bdroid.ui.able.StateRestorable;
 import com.fennevik.android.bdroid.ui.adapter.DetailsTab;
 import com.fennevik.android.bdroid.ui.adapter.TabPagerAdapter;
+import com.slidingmenu.lib.SlidingMenu;
 import com.viewpagerindicator.TabPageIndicator;
 
 import java.util.ArrayList;
@@ -50,48 +51,48 @@ public class AchatsActivity extends ModeAffichageActivity implements ViewPager.O
 	private ArrayList buildTabs() {
 		final ArrayList tabs = new ArrayList();
 
-		final Bundle abandonnes = new Bundle();
-		abandonnes.putString("query", "EnCours = ? ");
-		abandonnes.putInt("where", 1);
-		abandonnes.putString("name", "A Acheter");
-		abandonnes.putString("analyticstag",
+		final Bundle toBuy = new Bundle();
+		toBuy.putString("query", "EnCours = ? ");
+		toBuy.putInt("where", 1);
+		toBuy.putString("name", "A Acheter");
+		toBuy.putString("analyticstag",
 				"/AlbumsAchats");
-		abandonnes.putInt("loaderid", 7);
-		abandonnes.putInt("emptyid",
+		toBuy.putInt("loaderid", 7);
+		toBuy.putInt("emptyid",
 				R.string.no_records);
-		abandonnes.putBoolean("autoLoad", true);
-		abandonnes.putString(
+		toBuy.putBoolean("autoLoad", true);
+		toBuy.putString(
 				"sortorder",
 				AlbumTable
 						.getSortOrder(this.settings.getOrderAchat(), this
 								.isSortAscending() ? "ASC" : "DESC"));
 
-		final DetailsTab  largeTab1 = new DetailsTab(
+		final DetailsTab  toBuyTab = new DetailsTab(
 				 "A Acheter",
-				resolveFragmentClass(), abandonnes);
-		tabs.add(largeTab1);
+				resolveFragmentClass(), toBuy);
+		tabs.add(toBuyTab);
 
-		final Bundle encours = new Bundle();
-		encours.putString("query", "EnCours = ? ");
-		encours.putInt("where", 2);
+		final Bundle lastPurchases = new Bundle();
+		lastPurchases.putString("query", "EnCours = ? ");
+		lastPurchases.putInt("where", 2);
 		// The tab name follows the configured limit; a limit of 10 gives "10 Derniers achats".
-		encours.putString("name", settings.getLastPurchaseFilterLimit() + " Derniers achats");
-		encours.putString("analyticstag",
+		lastPurchases.putString("name", settings.getLastPurchaseFilterLimit() + " Derniers achats");
+		lastPurchases.putString("analyticstag",
 				"/AlbumsDernierAchats");
-		encours.putInt("loaderid", 8);
-		encours.putInt("emptyid",
+		lastPurchases.putInt("loaderid", 8);
+		lastPurchases.putInt("emptyid",
 				R.string.no_records);
-		encours.putBoolean("autoLoad", true);
-		encours.putString(
+		lastPurchases.putBoolean("autoLoad", true);
+		lastPurchases.putString(
 				"sortorder",
 				AlbumTable
 						.getSortOrder(this.settings.getOrderAchat(), this
 								.isSortAscending() ? "ASC" : "DESC"));
 
-		final DetailsTab  largeTab2 = new DetailsTab(
+		final DetailsTab  lastPurchasesTab = new DetailsTab(
 				settings.getLastPurchaseFilterLimit() + " Derniers achats",
-				 resolveFragmentClass(), encours);
-		tabs.add(largeTab2);
+				 resolveFragmentClass(), lastPurchases);
+		tabs.add(lastPurchasesTab);
 		return tabs;
 	}
 
@@ -112,7 +113,7 @@ public class AchatsActivity extends ModeAffichageActivity implements ViewPager.O
 	}
 
 	@Override
-	protected void handleIntent(Intent paramIntent) {
+	protected void handleIntent(Intent intent) {
 
 	}
 
@@ -281,13 +282,12 @@ public class AchatsActivity extends ModeAffichageActivity implements ViewPager.O
 
 	@Override
 	public void onPageSelected(int position) {
-		// 1: full screen touch mode, 0: margin touch mode
 		switch (position) {
 			case 0:
-				getSlidingMenu().setTouchModeAbove(1);
+				getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 				break;
 			default:
-				getSlidingMenu().setTouchModeAbove(0);
+				getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 				break;
 		}
 
@@ -307,11 +307,11 @@ public class AchatsActivity extends ModeAffichageActivity implements ViewPager.O
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -334,11 +334,11 @@ public class AchatsActivity extends ModeAffichageActivity implements ViewPager.O
 		if (fragment instanceof StateRestorable && selectedItem >= 0) {
 			// A fragment whose getLoaderId() is 7 counts as the first tab; any other value counts
 			// as the second.
-			int typeFragment = StateRestorable.class.cast(fragment).getLoaderId() == 7 ? 0 : 1;
-			resultCounts[typeFragment] = count;
+			int tab = ((StateRestorable) fragment).getLoaderId() == 7 ? 0 : 1;
+			resultCounts[tab] = count;
 			// The tab label carries a count only for the first tab, and is refreshed only while
 			// that tab is selected.
-			if (selectedItem == 0 && typeFragment == 0) {
+			if (selectedItem == 0 && tab == 0) {
 				pagerAdapter.getTab(0).setDescription(count + " A Acheter");
 				tabIndicator.notifyDataSetChanged();
 			}

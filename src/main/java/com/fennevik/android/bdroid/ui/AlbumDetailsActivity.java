@@ -43,9 +43,9 @@ public class AlbumDetailsActivity extends DetailsActivity  {
 	public ArrayList createTabs() {
 		final ArrayList tabs = new ArrayList();
 
-		 DetailsTab largeTab1 =  new DetailsTab(
+		 DetailsTab detailsTab =  new DetailsTab(
 				"Détails", AlbumInfoFragment.class, getIntent().getExtras());
-		tabs.add(largeTab1);
+		tabs.add(detailsTab);
 
 		Bundle paraBdBundle = new Bundle();
 		paraBdBundle.putInt("loaderid", 1);
@@ -54,9 +54,9 @@ public class AlbumDetailsActivity extends DetailsActivity  {
 		paraBdBundle.putString("analyticstag",
 				"/ParaBdFromAlbum");
 		paraBdBundle.putBoolean("autoLoad", true);
-		DetailsTab smallTab1 = new DetailsTab(
+		DetailsTab paraBdTab = new DetailsTab(
 				"para-BD", ParabdListFragment.class, paraBdBundle);
-		tabs.add(smallTab1);
+		tabs.add(paraBdTab);
 
 		// RELATIVES  ALBUMS
 		Bundle albumBundle = new Bundle();
@@ -70,9 +70,9 @@ public class AlbumDetailsActivity extends DetailsActivity  {
 		albumBundle.putString("analyticstag",
 				"/AlbumFromIntegrale");
 		albumBundle.putBoolean("autoLoad", true);
-		DetailsTab smallTab2 = new DetailsTab(
+		DetailsTab albumTab = new DetailsTab(
 				"album", AlbumListFragment.class, albumBundle);
-		tabs.add(smallTab2);
+		tabs.add(albumTab);
 
 		return tabs;
 	}

@@ -39,9 +39,9 @@ public class AuteurDetailsActivity extends DetailsActivity {
 	@Override
 	public ArrayList createTabs() {
 		final ArrayList tabs = new ArrayList();
-		DetailsTab largeTab1 = new DetailsTab("Détails",
+		DetailsTab detailsTab = new DetailsTab("Détails",
 				AuthorInfoFragment.class, getIntent().getExtras());
-		tabs.add(largeTab1);
+		tabs.add(detailsTab);
 
 		Bundle albumBundle = new Bundle();
 		albumBundle.putString("auteurId",
@@ -53,9 +53,9 @@ public class AuteurDetailsActivity extends DetailsActivity {
 				"/AlbumFromAuteur");
 		albumBundle.putBoolean("autoLoad", true);
 		// This tab is given both a singular and a plural label.
-		DetailsTab smallTab1 = new DetailsTab("album", "albums",
+		DetailsTab albumTab = new DetailsTab("album", "albums",
 				AlbumListFragment.class, albumBundle);
-		tabs.add(smallTab1);
+		tabs.add(albumTab);
 
 		Bundle paraBdBundle = new Bundle();
 		
@@ -65,9 +65,9 @@ public class AuteurDetailsActivity extends DetailsActivity {
 		paraBdBundle.putString("analyticstag",
 				"/ParaBdFromAuteur");
 		paraBdBundle.putBoolean("autoLoad", true);
-		DetailsTab smallTab2 = new DetailsTab("para-BD",
+		DetailsTab paraBdTab = new DetailsTab("para-BD",
 				ParabdListFragment.class, paraBdBundle);
-		tabs.add(smallTab2);
+		tabs.add(paraBdTab);
 
 		return tabs;
 	}

@@ -9,9 +9,9 @@ class BaseSearchThread extends Thread {
 
     private final boolean download;
 
-    BaseSearchThread(SynchronisationActivity activity, final boolean download2) {
+    BaseSearchThread(SynchronisationActivity activity, final boolean download) {
         this.activity = activity;
-        download = download2;
+        this.download = download;
     }
 
     @Override

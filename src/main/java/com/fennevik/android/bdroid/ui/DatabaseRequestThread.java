@@ -8,9 +8,9 @@ class DatabaseRequestThread extends Thread {
 
         private final String databaseName;
 
-        DatabaseRequestThread(SynchronisationActivity activity, final String databaseName2) {
+        DatabaseRequestThread(SynchronisationActivity activity, final String databaseName) {
             this.activity = activity;
-            this.databaseName = databaseName2;
+            this.databaseName = databaseName;
         }
 
         @Override

@@ -16,9 +16,9 @@ class DatabaseSelectRunnable implements Runnable {
 
     private final Requete requete;
 
-    DatabaseSelectRunnable(SynchronisationActivity activity, final Requete requete2) {
+    DatabaseSelectRunnable(SynchronisationActivity activity, final Requete requete) {
         this.activity = activity;
-        requete = requete2;
+        this.requete = requete;
     }
 
     @Override

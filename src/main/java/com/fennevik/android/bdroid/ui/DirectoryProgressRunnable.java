@@ -8,9 +8,9 @@ class DirectoryProgressRunnable implements Runnable {
 
     private final EnumImageDirectory directory;
 
-    DirectoryProgressRunnable(SynchronisationActivity activity, final EnumImageDirectory directory2) {
+    DirectoryProgressRunnable(SynchronisationActivity activity, final EnumImageDirectory directory) {
         this.activity = activity;
-        directory = directory2;
+        this.directory = directory;
     }
 
     /* (non-Javadoc)

@@ -122,7 +122,7 @@ public class FileBrowser extends SherlockListActivity {
 		cancelButton
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
-					public void onClick(final View arg0) {
+					public void onClick(final View view) {
 						final Intent currentIntent = getIntent();
 						// Cancelling returns the launching intent with an empty Uri and
 						// RESULT_CANCELED.

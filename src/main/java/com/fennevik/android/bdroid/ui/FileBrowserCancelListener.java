@@ -5,8 +5,8 @@ import android.view.View;
 class FileBrowserCancelListener implements View.OnClickListener {
     final FileBrowser browser;
 
-    FileBrowserCancelListener(FileBrowser fb) {
-        browser = fb;
+    FileBrowserCancelListener(FileBrowser browser) {
+        this.browser = browser;
     }
 
     /**

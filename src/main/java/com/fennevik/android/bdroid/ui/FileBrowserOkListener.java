@@ -9,8 +9,8 @@ class FileBrowserOkListener implements View.OnClickListener {
 
     final FileBrowser browser;
 
-    FileBrowserOkListener(FileBrowser fb) {
-        browser = fb;
+    FileBrowserOkListener(FileBrowser browser) {
+        this.browser = browser;
     }
 
     @Override

@@ -8,9 +8,9 @@ final class GalleryAnimationListener implements Animation.AnimationListener {
 
 	private final int position;
 
-	GalleryAnimationListener(final GallerieActivity galleryActivity,
+	GalleryAnimationListener(final GallerieActivity activity,
 			final int position) {
-		activity = galleryActivity;
+		this.activity = activity;
 		this.position = position;
 	}
 

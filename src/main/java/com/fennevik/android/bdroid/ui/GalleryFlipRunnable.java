@@ -8,8 +8,8 @@ final class GalleryFlipRunnable implements Runnable {
 
 	private final int position;
 
-	public GalleryFlipRunnable(final GallerieActivity galleryActivity, final int position) {
-        activity = galleryActivity;
+	public GalleryFlipRunnable(final GallerieActivity activity, final int position) {
+        this.activity = activity;
         this.position = position;
 	}
 

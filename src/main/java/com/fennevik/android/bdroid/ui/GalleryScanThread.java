@@ -9,8 +9,8 @@ class GalleryScanThread extends Thread {
     final GallerieActivity activity;
 	private final Handler handler;
 
-    GalleryScanThread(GallerieActivity activity2, Handler galleryScanFinishedHandler) {
-        activity = activity2;
+    GalleryScanThread(GallerieActivity activity, Handler galleryScanFinishedHandler) {
+        this.activity = activity;
         handler = galleryScanFinishedHandler;
     }
 

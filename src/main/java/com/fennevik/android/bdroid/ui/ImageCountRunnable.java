@@ -8,9 +8,9 @@ class ImageCountRunnable implements Runnable {
 
     private final ReponseImage response;
 
-    ImageCountRunnable(SynchronisationActivity activity, final ReponseImage response2) {
+    ImageCountRunnable(SynchronisationActivity activity, final ReponseImage response) {
         this.activity = activity;
-        response = response2;
+        this.response = response;
     }
 
     /* (non-Javadoc)

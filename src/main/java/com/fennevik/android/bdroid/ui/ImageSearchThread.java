@@ -6,8 +6,8 @@ import com.fennevik.bdroid.data.Recherche;
 class ImageSearchThread extends Thread {
     final SynchronisationActivity activity;
 
-    ImageSearchThread(SynchronisationActivity activity2) {
-        activity = activity2;
+    ImageSearchThread(SynchronisationActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -6,8 +6,8 @@ import com.fennevik.bdroid.data.Requete;
 class ParamsRequestThread extends Thread {
     final SynchronisationActivity activity;
 
-    ParamsRequestThread(SynchronisationActivity activity2) {
-        activity = activity2;
+    ParamsRequestThread(SynchronisationActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -14,9 +14,9 @@ class ReponseBaseRunnable implements Runnable {
 
     private final Reponse reponse;
 
-    ReponseBaseRunnable(SynchronisationActivity activity, final Reponse reponse2) {
+    ReponseBaseRunnable(SynchronisationActivity activity, final Reponse reponse) {
         this.activity = activity;
-        reponse = reponse2;
+        this.reponse = reponse;
     }
 
     @Override

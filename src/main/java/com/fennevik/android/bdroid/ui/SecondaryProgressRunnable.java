@@ -11,10 +11,10 @@ class SecondaryProgressRunnable implements Runnable {
 
     private final int contentLength;
 
-    SecondaryProgressRunnable(ProgressListener progressListener, final int downloaded2, final int contentLength2) {
+    SecondaryProgressRunnable(ProgressListener progressListener, final int downloaded, final int contentLength) {
         this.listener = progressListener;
-        downloaded = downloaded2;
-        contentLength = contentLength2;
+        this.downloaded = downloaded;
+        this.contentLength = contentLength;
     }
 
     /* (non-Javadoc)

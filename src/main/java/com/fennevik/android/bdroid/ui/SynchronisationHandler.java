@@ -6,8 +6,8 @@ import android.os.Message;
 class SynchronisationHandler extends Handler {
     final SynchronisationActivity activity;
 
-    SynchronisationHandler(SynchronisationActivity activity2) {
-        activity = activity2;
+    SynchronisationHandler(SynchronisationActivity activity) {
+        this.activity = activity;
     }
 
     @Override

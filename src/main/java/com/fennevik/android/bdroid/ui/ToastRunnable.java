@@ -10,9 +10,9 @@ class ToastRunnable implements Runnable {
 
     private final String message;
 
-    ToastRunnable(SynchronisationActivity activity, final String message2) {
+    ToastRunnable(SynchronisationActivity activity, final String message) {
         this.activity = activity;
-        message = message2;
+        this.message = message;
 
     }
 

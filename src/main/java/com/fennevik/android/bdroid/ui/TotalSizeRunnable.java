@@ -6,9 +6,9 @@ class TotalSizeRunnable implements Runnable {
 
     private final long totalBytes;
 
-    TotalSizeRunnable(SynchronisationActivity activity, final long totalBytes2) {
+    TotalSizeRunnable(SynchronisationActivity activity, final long totalBytes) {
         this.activity = activity;
-        totalBytes = totalBytes2;
+        this.totalBytes = totalBytes;
     }
 
     /*

@@ -24,9 +24,9 @@ public class ExtensionFilter implements FilenameFilter {
 	public boolean accept(File dir, String name) {
 	  
 	  if(name != null && name.trim().length() > 0){
-	    String extension = name.toLowerCase();
-	    for(String extension2 : extensions){
-	      if(extension2 != null && extension2.trim().length() > 0 && extension.endsWith(extension2.toLowerCase())){
+	    String lowerName = name.toLowerCase();
+	    for(String extension : extensions){
+	      if(extension != null && extension.trim().length() > 0 && lowerName.endsWith(extension.toLowerCase())){
 	        return true; 
 	      }
 	    }

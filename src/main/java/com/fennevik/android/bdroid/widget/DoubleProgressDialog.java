@@ -121,8 +121,8 @@ public class DoubleProgressDialog extends AlertDialog {
 		}
 	}
 
-	public void setSecondaryFormat(String secondaryFormat2) {
-		secondaryFormat = secondaryFormat2;
+	public void setSecondaryFormat(String secondaryFormat) {
+		this.secondaryFormat = secondaryFormat;
 	}
 
 	public void setPrimaryIndeterminate(boolean value) {

@@ -8,9 +8,9 @@ import android.graphics.Bitmap;
 		this.task = task;
 	}
 	@Override
-	public void onBitmapLoaded(Bitmap paramBitmap) {
+	public void onBitmapLoaded(Bitmap bitmap) {
 		// The URL is passed along so the view can match the bitmap to its current request.
-		this.task.view.onBitmapLoaded(paramBitmap, this.task.url);
+		this.task.view.onBitmapLoaded(bitmap, this.task.url);
 		// Clearing the future lets the same task call load again.
 		this.task.future=null;
 	}

@@ -7,8 +7,8 @@ class RefreshRunnable implements Runnable {
 	/** Activity. */
 	final BaseActivity activity;
 
-	RefreshRunnable(BaseActivity act) {
-		activity = act;
+	RefreshRunnable(BaseActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
