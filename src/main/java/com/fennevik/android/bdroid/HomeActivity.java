@@ -222,7 +222,7 @@ public class HomeActivity extends ModeAffichageActivity implements ActionBar.OnN
 		// Reloads only on a real change. Kind 3 stores the kind and the location name together;
 		// the other kinds store only the int.
 		if(selectedNavItem == null || !selectedNavItem.equals(selected)){
-			selectedNavItem = (ValueObject)selected;
+			selectedNavItem = selected;
 			if(selected.getKind() == 3){
 				settings.setAlbumLocation(selected.getKind(), selected.toString());
 			}

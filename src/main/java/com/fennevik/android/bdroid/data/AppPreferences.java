@@ -191,13 +191,13 @@ public class AppPreferences {
     }
 
     public int getLastPurchaseFilterLimit() {
-        int defaultValue = 25;
+        int limit = 25;
         try {
             // Same fallback rule as the port: text that does not parse gives 25.
-            defaultValue = Integer.parseInt(preferences.getString(context.getString(R.string.filtre_dernier_achat_key), "25"));
+            limit = Integer.parseInt(preferences.getString(context.getString(R.string.filtre_dernier_achat_key), "25"));
         } catch (Exception e) { }
 
-        return defaultValue;
+        return limit;
     }
 
     public boolean isWifiEnabled() {
@@ -270,8 +270,8 @@ public class AppPreferences {
         int rValue = context.getResources().getInteger(R.integer.mosaique_grid_columnWidth_Int);
 
         // Récupération de la largeur des colonnes
-        String ColWidth = preferences.getString(context.getString(R.string.display_mosaique_largeur_key), "" + rValue);
-        if (!(ColWidth == null)) {
+        String colWidth = preferences.getString(context.getString(R.string.display_mosaique_largeur_key), "" + rValue);
+        if (!(colWidth == null)) {
             try {
                 rValue = Integer.parseInt(preferences.getString(context.getString(R.string.display_mosaique_largeur_key),
                         "" + rValue).replaceAll("[^\\d]", ""));

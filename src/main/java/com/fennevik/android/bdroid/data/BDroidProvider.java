@@ -355,7 +355,7 @@ public class BDroidProvider extends ContentProvider {
                 queryBuilder1.setDistinct(true);
                 queryBuilder2.setDistinct(true);
 
-                String id = (String) uri.getPathSegments().get(2);
+                String id = uri.getPathSegments().get(2);
 
                 queryBuilder1.setTables("ALBUMS"
                         + " LEFT JOIN SERIES ON (SERIES.IdSerie = ALBUMS.IdSerie)");
@@ -457,7 +457,7 @@ public class BDroidProvider extends ContentProvider {
                 queryBuilder1.setDistinct(true);
                 queryBuilder2.setDistinct(true);
 
-                String idAlbum = (String) uri.getPathSegments().get(2);
+                String idAlbum = uri.getPathSegments().get(2);
 
                 // Each half yields the authors of one album: by role column in the first, and
                 // through COLLABORATEURS in the second. The two column arrays must match in count

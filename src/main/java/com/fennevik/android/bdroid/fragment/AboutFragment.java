@@ -6,7 +6,6 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
@@ -39,17 +38,13 @@ public class AboutFragment extends SherlockFragment {
         // container itself.
         View view = aInflater.inflate(R.layout.about, aContainer, false);
         
-        Button button = (Button) view.findViewById(R.id.bt_about_site);
-        button.setOnClickListener(new SiteClickListener(this));
+        view.findViewById(R.id.bt_about_site).setOnClickListener(new SiteClickListener(this));
         
-        Button button2 = (Button) view.findViewById(R.id.bt_about_contact);
-        button2.setOnClickListener(new ContactClickListener(this));
+        view.findViewById(R.id.bt_about_contact).setOnClickListener(new ContactClickListener(this));
          
-        Button button3 = (Button) view.findViewById(R.id.bt_about_note);
-        button3.setOnClickListener(new NoteClickListener(this));
+        view.findViewById(R.id.bt_about_note).setOnClickListener(new NoteClickListener(this));
         
-        Button button4 = (Button) view.findViewById(R.id.bt_about_licences);
-        button4.setOnClickListener(new LicencesClickListener(this));
+        view.findViewById(R.id.bt_about_licences).setOnClickListener(new LicencesClickListener(this));
         
         TextView textView = (TextView) view.findViewById(R.id.tv_about_bdgest);
         // The string resource holds HTML markup, which is rendered here into styled text.

@@ -131,11 +131,10 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
             if (StringUtils.isNotEmpty(img2)) {
                 imageView2.setImage(imgfile2, StoragePaths.getImageUrl(img2, EnumImageDirectory.PARA_BD),
                         true);
-                // 0 is View.VISIBLE and 8 is View.GONE, so a hidden view takes up no space in the
-                // layout.
-                imageView2.setVisibility(0);
+                // A GONE view takes up no space in the layout.
+                imageView2.setVisibility(View.VISIBLE);
             } else {
-                imageView2.setVisibility(8);
+                imageView2.setVisibility(View.GONE);
             }
             // set title.
             if (titleCallback != null) {
@@ -169,12 +168,12 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
             // The label and the value are shown or hidden together, so a label never appears
             // without its value.
             if (StringUtils.isNotEmpty(editeur)) {
-                editeurNameView.setVisibility(0);
-                editeurView.setVisibility(0);
+                editeurNameView.setVisibility(View.VISIBLE);
+                editeurView.setVisibility(View.VISIBLE);
                 editeurView.setText(editeur);
             } else {
-                editeurNameView.setVisibility(8);
-                editeurView.setVisibility(8);
+                editeurNameView.setVisibility(View.GONE);
+                editeurView.setVisibility(View.GONE);
             }
 
             
@@ -194,12 +193,12 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
             TextView fabricantView = (TextView) getActivity().findViewById(R.id.tv_parabd_info_fabricant);
             TextView fabricantNameView = (TextView) getActivity().findViewById(R.id.tv_parabd_info_fabricant_name);
             if (StringUtils.isNotEmpty(fabricant)) {
-                fabricantNameView.setVisibility(0);
-                fabricantView.setVisibility(0);
+                fabricantNameView.setVisibility(View.VISIBLE);
+                fabricantView.setVisibility(View.VISIBLE);
                 fabricantView.setText(fabricant);
             } else {
-                fabricantNameView.setVisibility(8);
-                fabricantView.setVisibility(8);
+                fabricantNameView.setVisibility(View.GONE);
+                fabricantView.setVisibility(View.GONE);
             }
 
             // Matiere
@@ -207,12 +206,12 @@ public class ParabdInfoFragment extends BaseDetailFragment implements LoaderMana
             TextView matiereNameView = (TextView) getActivity().findViewById(R.id.tv_parabd_info_matiere_name);
 
             if (StringUtils.isNotEmpty(matiere)) {
-                matiereNameView.setVisibility(0);
-                matiereView.setVisibility(0);
+                matiereNameView.setVisibility(View.VISIBLE);
+                matiereView.setVisibility(View.VISIBLE);
                 matiereView.setText(matiere);
             } else {
-                matiereNameView.setVisibility(8);
-                matiereView.setVisibility(8);
+                matiereNameView.setVisibility(View.GONE);
+                matiereView.setVisibility(View.GONE);
             }
 
             // Dimensions

@@ -69,8 +69,7 @@ public class SlideMenuFragment extends SherlockFragment implements AdapterView.O
 		// getActivity() is null once the fragment is detached, so a click arriving then opens
 		// nothing.
 		if (getActivity() != null) {
-			Intent intent = null;
-			intent = new Intent(getActivity(), activityToOpen);
+			Intent intent = new Intent(getActivity(), activityToOpen);
 			// FLAG_ACTIVITY_CLEAR_TOP reuses an instance of the target already in the back stack
 			// and drops the activities above it, so repeated menu clicks do not pile up copies.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

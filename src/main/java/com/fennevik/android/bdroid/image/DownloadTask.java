@@ -2,7 +2,6 @@ package com.fennevik.android.bdroid.image;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
 import android.text.TextUtils;
@@ -72,7 +71,6 @@ class DownloadTask implements Runnable {
 		// Background priority keeps decoding from competing with the UI thread.
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		Bitmap bitmap = null;
-		Handler handler = this.handler;
 		try {
 			// A null or empty url fails before any network access, and the callback still receives
 			// null.

@@ -22,15 +22,15 @@ class ResultHandler extends Handler {
 	}
 	
 	@Override
-	public void handleMessage(final Message messge) {
-		switch (messge.what) {
+	public void handleMessage(final Message message) {
+		switch (message.what) {
 		case DELIVER:
 			
 			Bitmap result = null;
 			// Only successful bitmaps are cached, keyed by url; failures reach the callback as
 			// null.
-			if (messge.obj != null) {
-				result = (Bitmap) messge.obj;
+			if (message.obj != null) {
+				result = (Bitmap) message.obj;
 				ImageLoader.cache.putBitmap(url, result);
 			}
 			if (callback != null) {
@@ -39,7 +39,7 @@ class ResultHandler extends Handler {
 			break;
 
 		default:
-			super.handleMessage(messge);
+			super.handleMessage(message);
 			break;
 		}
 	}

@@ -283,10 +283,9 @@ public class NetworkClient {
 		    	
 
 		    	try {
-		    		byte jp = (byte)ip;
-		    		bytes[3] = jp;
-		    		InetAddress bootstrapService = InetAddress.getByAddress(bytes);
-						hostAddress = checkHost(bootstrapService);
+		    		bytes[3] = (byte)ip;
+		    		InetAddress candidate = InetAddress.getByAddress(bytes);
+						hostAddress = checkHost(candidate);
 						if(hostAddress != null){
 							break;
 						}

@@ -20,8 +20,7 @@ class BaseSearchThread extends Thread {
         if(activity.lastSync == null) {
             activity.lastSync = FileUtils.getLatestDatabaseDate( activity);
         }
-        Recherche r;
-        r = new Recherche();
+        Recherche r = new Recherche();
         r.setType(EnumType.BASE);
         // The download flag is passed on. The BASE reply is handled by ReponseBaseRunnable.
         activity.synchronizer.sendRequest( r, activity, download);

@@ -16,8 +16,7 @@ class DatabaseRequestThread extends Thread {
         @Override
         public void run() {
             // on fait une requête pour les éléments de la base
-            Requete r;
-            r = new Requete();
+            Requete r = new Requete();
             r.setType(EnumType.BASE);
             r.setNom(databaseName);
             activity.synchronizer.sendRequest(r, activity);

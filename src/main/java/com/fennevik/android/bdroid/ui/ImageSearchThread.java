@@ -15,8 +15,7 @@ class ImageSearchThread extends Thread {
      */
     @Override
     public void run() {
-        Recherche r;
-        r = new Recherche();
+        Recherche r = new Recherche();
         r.setType(EnumType.IMAGE);
         activity.synchronizer.sendRequest(r, activity);
     }

@@ -16,8 +16,7 @@ class ParamsRequestThread extends Thread {
      */
     @Override
     public void run() {
-        Requete r;
-        r = new Requete();
+        Requete r = new Requete();
         r.setType(EnumType.CHAMPS_PERSO);
         r.setNom("param.props");
         activity.synchronizer.sendRequest(r, activity);

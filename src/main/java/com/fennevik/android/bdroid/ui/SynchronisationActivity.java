@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.actionbarsherlock.view.Menu;
@@ -344,7 +343,7 @@ public class SynchronisationActivity extends BaseActivity implements DialogInter
         }
         adapter.setItems( databaseList);
 
-        ((Button) findViewById( R.id.bt_synchro_images)).setOnClickListener( new SyncButtonClickListener( this));
+        findViewById( R.id.bt_synchro_images).setOnClickListener( new SyncButtonClickListener( this));
 
         // Runs after local entries are in place, so server results can update them.
         reload(false);

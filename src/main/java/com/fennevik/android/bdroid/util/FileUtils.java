@@ -27,8 +27,7 @@ public class FileUtils {
 	public static Date getLatestFileDate(Context context, String extension){
 		
 				File[] allFiles;
-		    File dir;
-				dir = getDatabaseDirectory(context);
+		    File dir = getDatabaseDirectory(context);
 				
 						if(dir.exists()){
 							allFiles = dir.listFiles(new ExtensionFilter(extension));
@@ -125,8 +124,7 @@ public class FileUtils {
 	public static String[] listDatabaseNames(Context context, boolean keepExtension) {
 		
 		String[] dbNames = null;
-			File dir;
-			dir = getDatabaseDirectory(context);
+			File dir = getDatabaseDirectory(context);
 			otherwise: if (dir.exists()) {
 				File[] allFiles = dir.listFiles(new ExtensionFilter(".db"));
 				

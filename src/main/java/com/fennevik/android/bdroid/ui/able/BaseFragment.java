@@ -93,7 +93,7 @@ public abstract class BaseFragment extends SherlockListFragment implements
 		// Swapping leaves the old cursor open; the loader owns it.
 		adapter.swapCursor(values);
 		if (values != null) {
-			count = ((Cursor) values).getCount();
+			count = values.getCount();
 		}
 
 		if (titleCallback != null) {
@@ -120,7 +120,7 @@ public abstract class BaseFragment extends SherlockListFragment implements
 				View view = listView.getChildAt(i).findViewById(imageViewId);
 				if (view != null) {
 					AsyncImageView imageView = (AsyncImageView) view;
-					((AsyncImageView) imageView).setPaused(paused);
+					imageView.setPaused(paused);
 				}
 			}
 		}
@@ -222,7 +222,7 @@ public abstract class BaseFragment extends SherlockListFragment implements
 
 	@Override
 	public void onLoadFinished(Loader loader, Object data) {
-		onCursorLoaded((Loader) loader, (Cursor) data);
+		onCursorLoaded(loader, (Cursor) data);
 	}
 
 	@Override

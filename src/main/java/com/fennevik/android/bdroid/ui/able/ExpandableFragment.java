@@ -123,7 +123,7 @@ public abstract class ExpandableFragment extends ListFragmentBase
 		} else {
 			adapter.setGroupCursor(albums);
 			if (albums != null) {
-				groupCount = ((Cursor) albums).getCount();
+				groupCount = albums.getCount();
 			}
 		}
 
@@ -150,7 +150,7 @@ public abstract class ExpandableFragment extends ListFragmentBase
 				if (view != null) {
 					// Any view found under the image id must be an AsyncImageView.
 					AsyncImageView imageView = (AsyncImageView) view;
-					((AsyncImageView) imageView).setPaused(paused);
+					imageView.setPaused(paused);
 				}
 			}
 		}
@@ -256,7 +256,7 @@ public abstract class ExpandableFragment extends ListFragmentBase
 
 	@Override
 	public void onLoadFinished(Loader loader, Object albums) {
-		onCursorLoaded((Loader) loader, (Cursor) albums);
+		onCursorLoaded(loader, (Cursor) albums);
 	}
 
 	@Override

@@ -117,7 +117,7 @@ public abstract class GridFragment
 		// The cursor is swapped, not changed, so the adapter does not close the previous cursor.
 		gridAdapter.swapCursor(values);
 		if (values != null) {
-			count = ((Cursor) values).getCount();
+			count = values.getCount();
 		}
 
 		if (titleCallback != null) {
@@ -143,7 +143,7 @@ public abstract class GridFragment
 				View view = listView.getChildAt(i).findViewById(imageViewId);
 				if (view != null) {
 					AsyncImageView imageView = (AsyncImageView) view;
-					((AsyncImageView) imageView).setPaused(paused);
+					imageView.setPaused(paused);
 				}
 			}
 		}
@@ -262,7 +262,7 @@ public abstract class GridFragment
 
 	@Override
 	public void onLoadFinished(Loader loader, Object data) {
-		onCursorLoaded((Loader) loader, (Cursor) data);
+		onCursorLoaded(loader, (Cursor) data);
 	}
 
 	@Override

@@ -24,9 +24,9 @@ public class AuthorCursorAdapter extends SimpleCursorAdapter
         implements SectionIndexer {
     private final AlphabetIndexer sectionIndexer;
     private final AppPreferences settings;
-    private final boolean showImage;
+    private final boolean animateImages;
 
-    public AuthorCursorAdapter(Context context, boolean showImage) {
+    public AuthorCursorAdapter(Context context, boolean animateImages) {
         super(
                 context,
                 R.layout.item_auteur,
@@ -44,7 +44,7 @@ public class AuthorCursorAdapter extends SimpleCursorAdapter
         }, 0
         );
 
-        this.showImage = showImage;
+        this.animateImages = animateImages;
         // Sections come from column 1 and start with a space section. The cursor starts null and
         // is supplied through changeCursor or swapCursor.
         this.sectionIndexer = new AlphabetIndexer(null, 1, " ABCDEFGHIJKLMNOPQRSTUVWXYZ");
@@ -55,68 +55,67 @@ public class AuthorCursorAdapter extends SimpleCursorAdapter
     public void bindView(View view, Context context, Cursor cursor) {
         AuthorViewHolder holder = (AuthorViewHolder) view.getTag();
 
-        boolean setFirstName = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_nom_key);
-        boolean setLastName = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_prenom_key);
-        boolean setNickName = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_pseudo_key);
-        if ((setFirstName) || (setLastName) || (setNickName))
+        boolean showLastName = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_nom_key);
+        boolean showFirstName = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_prenom_key);
+        boolean showNickName = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_pseudo_key);
+        if ((showLastName) || (showFirstName) || (showNickName))
         {
-            String lastName = null;
             String firstName = null;
+            String lastName = null;
             String nickName = null;
 
-            if (setLastName) {
-                lastName = cursor.getString(5);
+            if (showFirstName) {
+                firstName = cursor.getString(5);
             }
-            if (setFirstName) {
-                firstName = cursor.getString(1);
+            if (showLastName) {
+                lastName = cursor.getString(1);
             }
-            if (setNickName) {
+            if (showNickName) {
                 nickName = cursor.getString(6);
             }
 
-            // 0 is View.VISIBLE and 8 is View.GONE. A recycled row must have its visibility set
-            // again on every bind.
-            holder.name.setVisibility(0);
-            // The ", " separator depends only on the first-name flag and the angle brackets only
+            // A recycled row must have its visibility set again on every bind.
+            holder.name.setVisibility(View.VISIBLE);
+            // The ", " separator depends only on the last-name flag and the angle brackets only
             // on the name flags; a null column adds nothing. For example "Jean", "Dupont" and "JD"
             // give "Jean, Dupont aka <JD>".
-            holder.name.setText((firstName != null ? firstName.trim() : "") + (lastName != null ? ((setFirstName ? ", " : "") + lastName.trim()) : "") + (nickName != null ? (((setFirstName) || (setLastName) ? " aka <" : "") + nickName.trim() + ((setFirstName) || (setLastName) ? ">" : "")) : ""));
+            holder.name.setText((lastName != null ? lastName.trim() : "") + (firstName != null ? ((showLastName ? ", " : "") + firstName.trim()) : "") + (nickName != null ? (((showLastName) || (showFirstName) ? " aka <" : "") + nickName.trim() + ((showLastName) || (showFirstName) ? ">" : "")) : ""));
         } else {
-            holder.name.setVisibility(8);
+            holder.name.setVisibility(View.GONE);
         }
 
-        boolean setBirthDate = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_date_naissance_key);
-        boolean setDeathDate = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_date_deces_key);
-        if ((setDeathDate) || (setBirthDate))
+        boolean showBirthDate = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_date_naissance_key);
+        boolean showDeathDate = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_date_deces_key);
+        if ((showDeathDate) || (showBirthDate))
         {
             String birthDate = null;
             String deathDate = null;
-            if (setBirthDate) {
+            if (showBirthDate) {
                 birthDate = DateFormats.toFrenchDate(cursor.getString(2));
             }
-            if (setDeathDate) {
+            if (showDeathDate) {
                 deathDate = DateFormats.toFrenchDate(cursor.getString(7));
             }
 
-            holder.birthDeath.setVisibility(0);
+            holder.birthDeath.setVisibility(View.VISIBLE);
             // A null or blank date is left out. The space before the death part depends only on
             // the birth flag, not on whether a birth date was found.
-            holder.birthDeath.setText(((birthDate != null) && (birthDate.trim().length() > 0) ? "né le " + birthDate : "") + ((deathDate != null) && (deathDate.trim().length() > 0) ? (setBirthDate ? " " : "") + "décédé le " + deathDate : ""));
+            holder.birthDeath.setText(((birthDate != null) && (birthDate.trim().length() > 0) ? "né le " + birthDate : "") + ((deathDate != null) && (deathDate.trim().length() > 0) ? (showBirthDate ? " " : "") + "décédé le " + deathDate : ""));
         } else {
-            holder.birthDeath.setVisibility(8);
+            holder.birthDeath.setVisibility(View.GONE);
         }
 
-        boolean setCountry = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_pays_key);
-        if (setCountry) {
-            holder.country.setVisibility(0);
+        boolean showCountry = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_pays_key);
+        if (showCountry) {
+            holder.country.setVisibility(View.VISIBLE);
             holder.country.setText(cursor.getString(3));
         } else {
-            holder.country.setVisibility(8);
+            holder.country.setVisibility(View.GONE);
         }
 
-        boolean setComicRoles = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_roles_key);
-        if (setComicRoles) {
-            holder.roles.setVisibility(0);
+        boolean showRoles = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_roles_key);
+        if (showRoles) {
+            holder.roles.setVisibility(View.VISIBLE);
             // The builder belongs to the recycled holder, so it must be cleared or the previous
             // row's roles would remain.
             holder.rolesBuilder.setLength(0);
@@ -136,17 +135,17 @@ public class AuthorCursorAdapter extends SimpleCursorAdapter
             }
             holder.roles.setText(holder.rolesBuilder);
         } else {
-            holder.roles.setVisibility(8);
+            holder.roles.setVisibility(View.GONE);
         }
 
-        boolean setImage = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_image_key);
-        if (setImage) {
-            holder.image.setVisibility(0);
-            String imageUrl = cursor.getString(4);
+        boolean showImage = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_auteur_image_key);
+        if (showImage) {
+            holder.image.setVisibility(View.VISIBLE);
+            String imageName = cursor.getString(4);
             // Both the local file and the URL are derived from column 4 in the PHOTO directory.
-            holder.image.setImage(StoragePaths.getImageFile(context, imageUrl, EnumImageDirectory.PHOTO), StoragePaths.getImageUrl(imageUrl, EnumImageDirectory.PHOTO), this.showImage);
+            holder.image.setImage(StoragePaths.getImageFile(context, imageName, EnumImageDirectory.PHOTO), StoragePaths.getImageUrl(imageName, EnumImageDirectory.PHOTO), this.animateImages);
         } else {
-            holder.image.setVisibility(8);
+            holder.image.setVisibility(View.GONE);
         }
     }
 

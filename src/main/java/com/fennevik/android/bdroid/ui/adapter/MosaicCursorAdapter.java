@@ -40,7 +40,7 @@ public class MosaicCursorAdapter extends SimpleCursorAdapter {
         // The title is copied into the holder's buffer, avoiding a new String per bind.
         cursor.copyStringToBuffer(1, holder.buffer);
         holder.builder.append(holder.buffer.data, 0, holder.buffer.sizeCopied);
-        int titleStart = holder.buffer.sizeCopied;
+        int length = holder.buffer.sizeCopied;
         // A title starting with "." loses its first two characters, so ". Titre" is shown as
         // "Titre".
         if ((holder.builder.length() > 0) && (holder.builder.toString().startsWith("."))) {
@@ -48,11 +48,11 @@ public class MosaicCursorAdapter extends SimpleCursorAdapter {
         } else {
             // Only the first sizeCopied characters of data are valid; the rest may be left over
             // from a longer earlier title.
-            holder.title.setText(holder.buffer.data, 0, titleStart);
+            holder.title.setText(holder.buffer.data, 0, length);
         }
-        holder.image.setVisibility(0);
-        String imageUrl = cursor.getString(2);
-        holder.image.setImage(StoragePaths.getImageFile(context, imageUrl, this.imageDirectory), StoragePaths.getImageUrl(imageUrl, this.imageDirectory), true);
+        holder.image.setVisibility(View.VISIBLE);
+        String imageName = cursor.getString(2);
+        holder.image.setImage(StoragePaths.getImageFile(context, imageName, this.imageDirectory), StoragePaths.getImageUrl(imageName, this.imageDirectory), true);
     }
 
     @Override

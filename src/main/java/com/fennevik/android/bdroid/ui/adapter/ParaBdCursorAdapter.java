@@ -28,9 +28,9 @@ public class ParaBdCursorAdapter extends SimpleCursorAdapter
 {
     private final AlphabetIndexer sectionIndexer;
     private final AppPreferences settings;
-    private final boolean showImage;
+    private final boolean animateImages;
 
-    public ParaBdCursorAdapter(Context context, boolean showImage) {
+    public ParaBdCursorAdapter(Context context, boolean animateImages) {
         super(
                 context,
                 R.layout.item_parabd,
@@ -54,7 +54,7 @@ public class ParaBdCursorAdapter extends SimpleCursorAdapter
         }, 0
         );
 
-        this.showImage = showImage;
+        this.animateImages = animateImages;
         // Sections come from column 1 and start with a space section. The cursor is supplied later
         // through changeCursor or swapCursor.
         this.sectionIndexer = new AlphabetIndexer(null, 1, " ABCDEFGHIJKLMNOPQRSTUVWXYZ");
@@ -65,36 +65,36 @@ public class ParaBdCursorAdapter extends SimpleCursorAdapter
     public void bindView(View view, Context context, Cursor cursor) {
         ParaBdViewHolder holder = (ParaBdViewHolder) view.getTag();
 
-        boolean setSerieTitle = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_titre_serie_key);
-        int titleStart;
-        if (setSerieTitle) {
-            holder.serieTitle.setVisibility(0);
+        boolean showSerieTitle = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_titre_serie_key);
+        int length;
+        if (showSerieTitle) {
+            holder.serieTitle.setVisibility(View.VISIBLE);
             // Only the first sizeCopied characters of the buffer belong to this row; the rest may
             // be left over from an earlier, longer title.
             cursor.copyStringToBuffer(1, holder.serieTitleBuffer);
-            titleStart = holder.serieTitleBuffer.sizeCopied;
-            holder.serieTitle.setText(holder.serieTitleBuffer.data, 0, titleStart);
+            length = holder.serieTitleBuffer.sizeCopied;
+            holder.serieTitle.setText(holder.serieTitleBuffer.data, 0, length);
         } else {
-            holder.serieTitle.setVisibility(8);
+            holder.serieTitle.setVisibility(View.GONE);
         }
         // The title from column 2 has no preference and is shown on every row.
         cursor.copyStringToBuffer(2, holder.titleBuffer);
-        titleStart = holder.titleBuffer.sizeCopied;
-        holder.title.setText(holder.titleBuffer.data, 0, titleStart);
+        length = holder.titleBuffer.sizeCopied;
+        holder.title.setText(holder.titleBuffer.data, 0, length);
 
-        boolean setPublisher = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_editeur_key);
-        boolean setPublisherDate = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_date_key);
-        if ((setPublisher) || (setPublisherDate)) {
-            holder.publisher.setVisibility(0);
+        boolean showPublisher = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_editeur_key);
+        boolean showPublisherDate = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_date_key);
+        if ((showPublisher) || (showPublisherDate)) {
+            holder.publisher.setVisibility(View.VISIBLE);
             String pub = "";
-            if (setPublisher) {
+            if (showPublisher) {
                 pub = pub + cursor.getString(3);
             }
-            if (setPublisherDate) {
+            if (showPublisherDate) {
                 // " / " is added only when the publisher is shown and both the publisher and the
                 // date in column 8 are non-empty. For example, publisher X with a date gives "X /
                 // " followed by the month and year.
-                if ((StringUtils.isNotEmpty(pub)) && (StringUtils.isNotEmpty(cursor.getString(8))) && (setPublisher))
+                if ((StringUtils.isNotEmpty(pub)) && (StringUtils.isNotEmpty(cursor.getString(8))) && (showPublisher))
                 {
                     pub = pub + " / ";
                 }
@@ -102,44 +102,44 @@ public class ParaBdCursorAdapter extends SimpleCursorAdapter
             }
             holder.publisher.setText(pub);
         } else {
-            holder.publisher.setVisibility(8);
+            holder.publisher.setVisibility(View.GONE);
         }
 
-        boolean setType = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_type_key);
-        if (setType) {
-            holder.type.setVisibility(0);
+        boolean showType = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_type_key);
+        if (showType) {
+            holder.type.setVisibility(View.VISIBLE);
             // The type label depends only on column 4.
             holder.type.setText(ParaBdTable.getSupportLabel(cursor.getInt(4)));
          }
          else {
-            holder.type.setVisibility(8);
+            holder.type.setVisibility(View.GONE);
         }
 
-        boolean setMatiere = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_matiere_key);
-        if (setMatiere) {
-            holder.matiere.setVisibility(0);
+        boolean showMatiere = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_matiere_key);
+        if (showMatiere) {
+            holder.matiere.setVisibility(View.VISIBLE);
             holder.matiere.setText(cursor.getString(6));
         } else {
-            holder.matiere.setVisibility(8);
+            holder.matiere.setVisibility(View.GONE);
         }
 
-        boolean setCategory = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_categorie_key);
-        if (setCategory) {
-            holder.category.setVisibility(0);
+        boolean showCategory = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_categorie_key);
+        if (showCategory) {
+            holder.category.setVisibility(View.VISIBLE);
             // The category label needs both the type in column 4 and the category in column 5.
             holder.category.setText(ParaBdTable.getParamLabel(cursor.getInt(4), cursor.getInt(5)));
         } else {
-            holder.category.setVisibility(8);
+            holder.category.setVisibility(View.GONE);
         }
 
-        boolean setImage = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_image_key);
-        if (setImage) {
-            holder.image.setVisibility(0);
+        boolean showImage = this.settings.getBooleanPreferenceDefaultTrue(R.string.display_parabd_image_key);
+        if (showImage) {
+            holder.image.setVisibility(View.VISIBLE);
             // The file and URL are derived from column 7 in the PARA_BD directory.
-            String imageUrl = cursor.getString(7);
-            holder.image.setImage(StoragePaths.getImageFile(context, imageUrl, EnumImageDirectory.PARA_BD), StoragePaths.getImageUrl(imageUrl, EnumImageDirectory.PARA_BD), this.showImage);
+            String imageName = cursor.getString(7);
+            holder.image.setImage(StoragePaths.getImageFile(context, imageName, EnumImageDirectory.PARA_BD), StoragePaths.getImageUrl(imageName, EnumImageDirectory.PARA_BD), this.animateImages);
         } else {
-            holder.image.setVisibility(8);
+            holder.image.setVisibility(View.GONE);
         }
     }
 
