@@ -199,9 +199,9 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 			// Image paths are collected in a fixed order: cover, dedication, plate, verso. Only
 			// files that exist on disk are added, and this list is what openImages hands on.
 			imagePaths.clear();
-			File f = StoragePaths.getImageFile(getActivity(), couverture, EnumImageDirectory.COUVERTURE);
-			if (f != null && f.exists()) {
-				imagePaths.add(f.getPath());
+			File coverFile = StoragePaths.getImageFile(getActivity(), couverture, EnumImageDirectory.COUVERTURE);
+			if (coverFile != null && coverFile.exists()) {
+				imagePaths.add(coverFile.getPath());
 			}
 			File dedicaceFile = StoragePaths.getImageFile(getActivity(), dedicace, EnumImageDirectory.DEDICACE);
 			if (dedicaceFile != null && dedicaceFile.exists()) {
@@ -222,7 +222,7 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 				titleCallback.onItemValueChanged(cSerie.toString(), 1, this);
 			}
 
-			((AsyncImageView) getActivity().findViewById(R.id.aiv_album_info_img)).setImage(f,
+			((AsyncImageView) getActivity().findViewById(R.id.aiv_album_info_img)).setImage(coverFile,
 					StoragePaths.getImageUrl(couverture, EnumImageDirectory.COUVERTURE), false);
 
 			((TextView) getActivity().findViewById(R.id.tv_album_info_titre)).setText(titre);
@@ -232,10 +232,10 @@ public class AlbumInfoFragment extends BaseDetailFragment implements LoaderManag
 			// The series item is stored as the tag so that SerieClickListener can open it.
 			serie.setTag(cSerie);
 
-			TextView s = (TextView) getActivity().findViewById(R.id.tv_album_info_editeur);
-			s.setText(editeur);
+			TextView editeurView = (TextView) getActivity().findViewById(R.id.tv_album_info_editeur);
+			editeurView.setText(editeur);
 			// Collaborator rows take the publisher view's text size so that they match it.
-			populateCollaborators(collabs, s.getTextSize());
+			populateCollaborators(collabs, editeurView.getTextSize());
 
 			((TextView) getActivity().findViewById(R.id.tv_album_info_collection)).setText(collection);
 			((TextView) getActivity().findViewById(R.id.tv_album_info_format)).setText(format);

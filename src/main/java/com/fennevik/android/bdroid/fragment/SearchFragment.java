@@ -191,7 +191,7 @@ public class SearchFragment extends SherlockListFragment implements LoaderCallba
 	 */
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		String uri = null;
+		String itemId = null;
 		EnumAction itemAction = EnumAction.ALBUM;
 		
 		if (R.id.sm_series == searchType) {
@@ -211,9 +211,9 @@ public class SearchFragment extends SherlockListFragment implements LoaderCallba
 		getListView().setItemChecked(position, true);
 		if (listener != null) {
 			// The adapter's item id is the _id column, sent as a string under "_id".
-			uri =String.valueOf(this.getListView().getItemIdAtPosition(position));
+			itemId =String.valueOf(this.getListView().getItemIdAtPosition(position));
 			Bundle args = new Bundle();
-			args.putString("_id", uri);
+			args.putString("_id", itemId);
 			listener.performAction(itemAction, args);
 		}
 	}

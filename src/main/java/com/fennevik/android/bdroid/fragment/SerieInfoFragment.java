@@ -76,12 +76,12 @@ public class SerieInfoFragment  extends BaseDetailFragment implements LoaderCall
 			}
 
 			// The file may be absent. loadImage still gets both the local file and the remote URL.
-			File mImageFile = StoragePaths.getImageFile(getActivity(), planche, EnumImageDirectory.PLANCHE);
+			File imageFile = StoragePaths.getImageFile(getActivity(), planche, EnumImageDirectory.PLANCHE);
 			imagePaths.clear();
-			if (mImageFile != null && mImageFile.exists()) {
-				imagePaths.add(mImageFile.getPath());
+			if (imageFile != null && imageFile.exists()) {
+				imagePaths.add(imageFile.getPath());
 			}
-			((AsyncImageView)getActivity().findViewById(R.id.aiv_serie_info_img)).setImage(mImageFile,StoragePaths.getImageUrl(planche, EnumImageDirectory.PLANCHE), false);
+			((AsyncImageView)getActivity().findViewById(R.id.aiv_serie_info_img)).setImage(imageFile,StoragePaths.getImageUrl(planche, EnumImageDirectory.PLANCHE), false);
 			((TextView)getActivity().findViewById(R.id.tv_serie_info_titre)).setText(titre);
 
 			TextView styleDetail = (TextView)getActivity().findViewById(R.id.tv_serie_info_style);

@@ -320,11 +320,11 @@ public class AchatsActivity extends ModeAffichageActivity implements ViewPager.O
 	}
 
 	@Override
-	public void onAlphabetSelected(String query) {
+	public void onAlphabetSelected(String letter) {
 		Fragment fragment = pagerAdapter
 				.getItem(viewPager.getCurrentItem());
 		if (fragment instanceof OnAlphabetSelectListener) {
-			((OnAlphabetSelectListener) fragment).onAlphabetSelected(query);
+			((OnAlphabetSelectListener) fragment).onAlphabetSelected(letter);
 		}
 	}
 

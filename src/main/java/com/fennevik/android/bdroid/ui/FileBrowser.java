@@ -80,11 +80,11 @@ public class FileBrowser extends SherlockListActivity {
 					break;
 				case RELATIVE:
 					// on relative mode, we have to cut the current path
-					final int currentPathStringLenght = this.currentDir
+					final int currentPathLength = this.currentDir
 							.getAbsolutePath().length();
 					this.entries.add(new DrawableListItem(currentFile
 							.getAbsolutePath().substring(
-									currentPathStringLenght), currentIcon));
+									currentPathLength), currentIcon));
 					break;
 				}
 			}

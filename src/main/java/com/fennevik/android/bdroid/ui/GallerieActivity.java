@@ -50,7 +50,7 @@ public class GallerieActivity extends Activity implements OnClickListener, OnTou
     // call.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     // Fullscreen is the default; the intent extra can only turn it off.
-    boolean fullSreen = true;
+    boolean fullScreen = true;
 
     Bundle bundle = getIntent().getExtras();
     if (bundle != null) {
@@ -59,11 +59,11 @@ public class GallerieActivity extends Activity implements OnClickListener, OnTou
         imagePaths = bundle.getStringArrayList("listString");
       }
       if (bundle.containsKey("galerieFullSreen")) {
-        fullSreen = bundle.getBoolean("galerieFullSreen");
+        fullScreen = bundle.getBoolean("galerieFullSreen");
       }
     }
 
-    if (fullSreen) {
+    if (fullScreen) {
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 

@@ -188,7 +188,7 @@ public class SynchronisationActivity extends BaseActivity implements DialogInter
                 final Requete demande = (Requete) requete;
                 if(EnumType.BASE.equals( demande.getType())) {
                     // téléchargement de la base
-                    uiHandler.post( new DatabaseSelectRunnable( this, demande));
+                    uiHandler.post( new DatabaseDownloadedRunnable( this, demande));
                 } else if(EnumType.CHAMPS_PERSO.equals( demande.getType())) {
                     // téléchargement des paramètres
                     uiHandler.post( new ParamsRefreshRunnable( this));

@@ -68,15 +68,15 @@ public class SynchronisationAdapter extends ArrayAdapter {
             holder = (SynchronisationViewHolder) convertView.getTag();
         }
         // Items must be LibraryDatabase. A null last-update date shows empty text.
-        LibraryDatabase group = (LibraryDatabase) getItem( position);
-        holder.baseName.setText( group.getDisplayName());
-        if(group.getDate() == null) {
+        LibraryDatabase database = (LibraryDatabase) getItem( position);
+        holder.baseName.setText( database.getDisplayName());
+        if(database.getDate() == null) {
             holder.updateText.setText( "");
         } else {
-            holder.updateText.setText( DateFormats.formatDateTime(group.getDate()));
+            holder.updateText.setText( DateFormats.formatDateTime(database.getDate()));
         }
-        holder.mobileIcon.setVisibility( group.isOnMobile()?View.VISIBLE:View.GONE);
-        holder.computerIcon.setVisibility( group.isOnComputer()?View.VISIBLE:View.GONE);
+        holder.mobileIcon.setVisibility( database.isOnMobile()?View.VISIBLE:View.GONE);
+        holder.computerIcon.setVisibility( database.isOnComputer()?View.VISIBLE:View.GONE);
 
         return convertView;
     }

@@ -50,11 +50,11 @@ public class IconifiedTextView extends LinearLayout {
     /**
      * Sets the icon.
      * 
-     * @param aBitmap
+     * @param aIcon
      *            the new icon
      */
-    public void setIcon(final Drawable aBitmap) {
-        icon.setImageDrawable(aBitmap);
+    public void setIcon(final Drawable aIcon) {
+        icon.setImageDrawable(aIcon);
     }
 
     /**

@@ -68,14 +68,14 @@ public abstract class BaseFragment extends SherlockListFragment implements
 		}
 	}
 
-	public void initOrRestartLoader(int resourceId, Bundle args) {
+	public void initOrRestartLoader(int loaderId, Bundle args) {
 		Loader loader = getLoaderManager()
-				.getLoader(resourceId);
+				.getLoader(loaderId);
 		// Starts the loader on first use; otherwise it restarts it so new args apply.
 		if ((loader == null) || (loader.isReset())) {
-			getLoaderManager().initLoader(resourceId, args, this);
+			getLoaderManager().initLoader(loaderId, args, this);
 		} else {
-			getLoaderManager().restartLoader(resourceId, args, this);
+			getLoaderManager().restartLoader(loaderId, args, this);
 		}
 	}
 
@@ -84,7 +84,7 @@ public abstract class BaseFragment extends SherlockListFragment implements
 	 */
 	@Override
 	public final void restoreState(Bundle args) {
-		// The layout id is also the loader id, and the list is hidden until data arrives.
+		// The list is hidden until data arrives.
 		setListShown(false);
 		initOrRestartLoader(getLoaderId(), args);
 	}
@@ -127,14 +127,14 @@ public abstract class BaseFragment extends SherlockListFragment implements
 	}
 
 	@Override
-	public void onAlphabetSelected(String column) {
-		if (StringUtils.isNotEmpty(column)) {
+	public void onAlphabetSelected(String letter) {
+		if (StringUtils.isNotEmpty(letter)) {
 			ensureSections();
 			if (sections != null) {
 				// "#" jumps to the first section; unknown letters are ignored.
-				if (!"#".equals(column)) {
+				if (!"#".equals(letter)) {
 					for (int i = 0; i < sections.length; i++) {
-						if (column.equals(sections[i])) {
+						if (letter.equals(sections[i])) {
 							scrollToSection(i);
 							break;
 						}

@@ -82,15 +82,15 @@ public abstract class ExpandableFragment extends ListFragmentBase
 		}
 	}
 
-	public void initOrRestartLoader(int resourceId, Bundle args) {
+	public void initOrRestartLoader(int loaderId, Bundle args) {
 		Loader loader = getLoaderManager()
-				.getLoader(resourceId);
+				.getLoader(loaderId);
 		// Starts the loader on first use; otherwise it restarts with the new args so they take
 		// effect.
 		if ((loader == null) || (loader.isReset())) {
-			getLoaderManager().initLoader(resourceId, args, this);
+			getLoaderManager().initLoader(loaderId, args, this);
 		} else {
-			getLoaderManager().restartLoader(resourceId, args, this);
+			getLoaderManager().restartLoader(loaderId, args, this);
 		}
 	}
 
@@ -99,7 +99,7 @@ public abstract class ExpandableFragment extends ListFragmentBase
 	 */
 	@Override
 	public final void restoreState(Bundle args) {
-		// The layout id doubles as the loader id, and the list is hidden until the cursor arrives.
+		// The list is hidden until the cursor arrives.
 		setListShown(false);
 		initOrRestartLoader(getLoaderId(), args);
 	}
@@ -177,15 +177,15 @@ public abstract class ExpandableFragment extends ListFragmentBase
 	}
 
 	@Override
-	public void onAlphabetSelected(String column) {
-		if (StringUtils.isNotEmpty(column)) {
+	public void onAlphabetSelected(String letter) {
+		if (StringUtils.isNotEmpty(letter)) {
 			ensureSections();
 			if (sections != null) {
 				// "#" jumps to the first section. A letter that is not among the sections does
 				// nothing.
-				if (!"#".equals(column)) {
+				if (!"#".equals(letter)) {
 					for (int i = 0; i < sections.length; i++) {
-						if (column.equals(sections[i])) {
+						if (letter.equals(sections[i])) {
 							scrollToSection(i);
 							break;
 						}

@@ -91,14 +91,14 @@ public abstract class GridFragment
 		}
 	}
 
-	public void initOrRestartLoader(int resourceId, Bundle args) {
+	public void initOrRestartLoader(int loaderId, Bundle args) {
 		Loader loader = getLoaderManager()
-				.getLoader(resourceId);
+				.getLoader(loaderId);
 		// Starts the loader on first use; otherwise it restarts it so new args apply.
 		if ((loader == null) || (loader.isReset())) {
-			getLoaderManager().initLoader(resourceId, args, this);
+			getLoaderManager().initLoader(loaderId, args, this);
 		} else {
-			getLoaderManager().restartLoader(resourceId, args, this);
+			getLoaderManager().restartLoader(loaderId, args, this);
 		}
 	}
 
@@ -107,7 +107,7 @@ public abstract class GridFragment
 	 */
 	@Override
 	public void restoreState(Bundle args) {
-		// The layout id is used as the loader id; the grid stays hidden until onCursorLoaded.
+		// The grid stays hidden until onCursorLoaded.
 		setGridShown(false);
 		initOrRestartLoader(getLoaderId(), args);
 	}
@@ -150,14 +150,14 @@ public abstract class GridFragment
 	}
 
 	@Override
-	public void onAlphabetSelected(String column) {
-		if (StringUtils.isNotEmpty(column)) {
+	public void onAlphabetSelected(String letter) {
+		if (StringUtils.isNotEmpty(letter)) {
 			ensureSections();
 			if (sections != null) {
 				// "#" maps to the first section; letters not in the sections are ignored.
-				if (!"#".equals(column)) {
+				if (!"#".equals(letter)) {
 					for (int i = 0; i < sections.length; i++) {
-						if (column.equals(sections[i])) {
+						if (letter.equals(sections[i])) {
 							scrollToSection(i);
 							break;
 						}

@@ -10,13 +10,13 @@ import java.util.Date;
 /**
  * Runnable de mise à jour de la liste après téléchargement d'une base
  */
-class DatabaseSelectRunnable implements Runnable {
+class DatabaseDownloadedRunnable implements Runnable {
 
     final SynchronisationActivity activity;
 
     private final Requete requete;
 
-    DatabaseSelectRunnable(SynchronisationActivity activity, final Requete requete) {
+    DatabaseDownloadedRunnable(SynchronisationActivity activity, final Requete requete) {
         this.activity = activity;
         this.requete = requete;
     }
