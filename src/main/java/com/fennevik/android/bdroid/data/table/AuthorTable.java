@@ -41,7 +41,7 @@ public class AuthorTable implements BaseColumns {
 	 * Parts that are null, blank or the literal "null" are skipped, so with all three absent the
 	 * result is empty. Example: ("Anne", "Martin", "AM") gives "AM <Anne, Martin>".
 	 */
-	public static String formatAuthor(String firstName, String lastName,
+	public static String formatAuthor(String lastName, String firstName,
 			String pseudo) {
 		StringBuilder author = new StringBuilder();
 
@@ -49,18 +49,18 @@ public class AuthorTable implements BaseColumns {
 				&& !pseudo.equals("null")) {
 			author.append(pseudo.trim()).append(" <");
 		}
-		if (firstName != null && firstName.trim().length() > 0
-				&& !firstName.equals("null")) {
-			author.append(firstName.trim());
-		}
-		if (firstName != null && firstName.trim().length() > 0
-				&& !firstName.equals("null") && lastName != null
-				&& lastName.trim().length() > 0 && !lastName.equals("null")) {
-			author.append(", ");
-		}
 		if (lastName != null && lastName.trim().length() > 0
 				&& !lastName.equals("null")) {
 			author.append(lastName.trim());
+		}
+		if (lastName != null && lastName.trim().length() > 0
+				&& !lastName.equals("null") && firstName != null
+				&& firstName.trim().length() > 0 && !firstName.equals("null")) {
+			author.append(", ");
+		}
+		if (firstName != null && firstName.trim().length() > 0
+				&& !firstName.equals("null")) {
+			author.append(firstName.trim());
 		}
 
 		// Closes the bracket opened above, and only when the pseudo was written.
